@@ -45,7 +45,7 @@ public class Activity_Main extends AppCompatActivity implements
 
 		TabHost.OnTabChangeListener, ViewPager.OnPageChangeListener {
 
-	private TabHost mTabHost;
+	public TabHost mTabHost;
 	private HashMap<String, TabInfo> mapTabInfo = new HashMap<String, TabInfo>();
 	private AdapterPager mPagerAdapter;
 	private ViewPager mViewPager;
