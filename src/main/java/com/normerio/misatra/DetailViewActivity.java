@@ -471,10 +471,8 @@ public class DetailViewActivity extends AppCompatActivity implements TabHost.OnT
           if(isFirstClick){
             isFirstClick=false;
           }
-          // This lookup through positionList runs before the favourite check, so a counter outside
-          // positionList ends in the IndexOutOfBoundsException handler below, and nothing is
-          // toggled.
-          int currentPostion = FragmentSpecies.positionList.get(counter);
+          // As in the pro up and down handlers, counter is the shown species' row itself.
+          int currentPostion = counter;
 
 			if(isFavourite){
         // In favourite mode, counter indexes otherList directly, without going through
@@ -525,9 +523,9 @@ public class DetailViewActivity extends AppCompatActivity implements TabHost.OnT
           if(isFavourite){
             species = FragmentFavourite.otherList.get(counter);
           }else{
-            // In this branch counter indexes selectedSpeciesItem directly. Only ClassCastException
-            // is caught, so an out-of-range counter is not handled here.
-            species = ((FragmentSpecies.EntryItem) FragmentSpecies.selectedSpeciesItem.get(counter)).species;
+            // counter is the shown row until the first up or down press, and an index into
+            // positionList after it, as in the lite up and down handlers.
+            species = ((FragmentSpecies.EntryItem) FragmentSpecies.selectedSpeciesItem.get(isFirstClick ? counter : FragmentSpecies.positionList.get(counter))).species;
           }
 
 
