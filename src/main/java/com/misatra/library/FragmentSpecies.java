@@ -578,7 +578,8 @@ public class FragmentSpecies extends Fragment implements View.OnClickListener, A
     public void onItemClick(AdapterView<?> arg0, View v, int position, long arg3) {
 
         // In the "lite" version, only species named in speciesList open details. Their index in
-        // that array is passed as well as the row index.
+        // positionList, where the detail screen's up and down buttons step, is passed as well as
+        // the row index.
         if (PreferencesHelper.getInstance(getActivity()).getVersion().equalsIgnoreCase("lite")) {
             try {
 
@@ -588,8 +589,8 @@ public class FragmentSpecies extends Fragment implements View.OnClickListener, A
                 Species item = ((EntryItem) selectedSpeciesItem.get(position - 1)).species;
                 Log.v("FragmentSpecies Onlick", ": " + (position - 1));
                 if (speciesList.contains(item.getCommanName())) {
-                    int position2 = speciesList.indexOf(item.getCommanName());
-                    Log.v("favourite_TAG", "position of string list : " + position2);
+                    int position2 = positionList.indexOf(position - 1);
+                    Log.v("favourite_TAG", "position of free list : " + position2);
 
                     Intent intent = new Intent(getActivity(), DetailViewActivity.class);
                     intent.putExtra("item_position2", position2);

@@ -157,6 +157,12 @@ public class DetailScreenTest {
         assertEquals("Form of the Scrub Hare.", footer(1));
         press(R.id.detailcustom_actionbar_btnDown);
         assertEquals("African Civet", title());
+
+        detail.finish();
+        main.findViewById(R.id.btnLatin).performClick();
+        detail = open("Civettictis civetta");
+        press(R.id.detailcustom_actionbar_btnDown);
+        assertEquals("Lepus saxatilis", title());
     }
 
     @Test
