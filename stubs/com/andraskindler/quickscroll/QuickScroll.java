@@ -41,7 +41,7 @@ public class QuickScroll extends View {
     }
 
     /**
-     * Keeps the bar's width fixed instead of following the layout.
+     * The bar's least width, in pixels.
      */
     public void setFixedSize(int size) {
         setMinimumWidth(size);
