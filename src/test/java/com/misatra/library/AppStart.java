@@ -10,15 +10,21 @@ import com.misatra.library.application.PreferencesHelper;
 import com.normerio.misatra.SplashActivity;
 
 import org.robolectric.Robolectric;
+import org.robolectric.android.util.concurrent.InlineExecutorService;
+import org.robolectric.shadows.ShadowPausedAsyncTask;
 
 /**
  * Test helper: starts the app from its launcher and follows the activities it starts.
  */
 public class AppStart {
 
-    /** Clears what a previous test's start left in the process-wide singletons. */
+    /**
+     * Clears what a previous test's start left in the process-wide singletons, and runs the app's
+     * background decoding in line, so that the images' sizes are known before the screen is read.
+     */
     public static void reset() {
         PreferencesHelper.instance = null;
+        ShadowPausedAsyncTask.overrideExecutor(new InlineExecutorService());
     }
 
     /** Runs the launcher and returns the main screen built from the intent it starts. */
