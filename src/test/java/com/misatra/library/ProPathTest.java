@@ -25,6 +25,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowEnvironment;
 
 import java.awt.image.BufferedImage;
 import java.io.File;
@@ -48,9 +49,10 @@ public class ProPathTest {
         AppStart.reset();
         AppStart.launch();
         Application app = RuntimeEnvironment.getApplication();
-        // The host makes no OBB folder of its own; where the device has it, it is made here.
-        new File(Environment.getExternalStorageDirectory(), "Android/obb/" + app.getPackageName()).mkdirs();
+        // The host mounts no shared storage of its own, where a device keeps the OBB folder.
+        ShadowEnvironment.setExternalStorageState(ShadowEnvironment.addExternalDir("storage"), Environment.MEDIA_MOUNTED);
         File obb = new File(app.getObbDir(), "main.2." + app.getPackageName() + ".obb");
+        obb.getParentFile().mkdirs();
         ZipOutputStream zip = new ZipOutputStream(new FileOutputStream(obb));
         for (String name : new String[]{"front.png", "rear.png", "sign.png", "similar.png"}) {
             zip.putNextEntry(new ZipEntry("itrackAsset/image/" + name));

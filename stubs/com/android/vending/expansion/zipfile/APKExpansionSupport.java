@@ -15,14 +15,19 @@ public class APKExpansionSupport {
 
     /**
      * Opens the app's main and patch expansion files of the given versions from its OBB folder as
-     * one archive, the patch file's entries winning. Returns null when neither file is there.
+     * one archive, the patch file's entries winning. Returns null when neither file is there, or
+     * when shared storage, which holds the OBB folder, is not available.
      */
     public static ZipResourceFile getAPKExpansionZipFile(Context ctx, int mainVersion, int patchVersion)
             throws IOException {
         ZipResourceFile zipFile = null;
+        File obbDir = ctx.getObbDir();
+        if (obbDir == null) {
+            return null;
+        }
         File[] files = {
-                new File(ctx.getObbDir(), Helpers.getExpansionAPKFileName(ctx, true, mainVersion)),
-                new File(ctx.getObbDir(), Helpers.getExpansionAPKFileName(ctx, false, patchVersion))};
+                new File(obbDir, Helpers.getExpansionAPKFileName(ctx, true, mainVersion)),
+                new File(obbDir, Helpers.getExpansionAPKFileName(ctx, false, patchVersion))};
         for (File file : files) {
             if (file.isFile()) {
                 if (zipFile == null) {

@@ -19,9 +19,13 @@ public class Helpers {
 
     /**
      * True when the expansion file is in the app's OBB folder with exactly the given size. A file
-     * of another size is deleted when deleteFileOnMismatch is set.
+     * of another size is deleted when deleteFileOnMismatch is set. False while shared storage,
+     * which holds the OBB folder, is not available.
      */
     public static boolean doesFileExist(Context c, String fileName, long fileSize, boolean deleteFileOnMismatch) {
+        if (c.getObbDir() == null) {
+            return false;
+        }
         File file = new File(c.getObbDir(), fileName);
         if (file.exists()) {
             if (file.length() == fileSize) {
