@@ -11,7 +11,6 @@ import android.widget.ListView;
 import android.widget.SeekBar;
 import android.widget.TextView;
 
-import com.misatra.library.classes.SearchView;
 
 import org.junit.Before;
 import org.junit.Test;
