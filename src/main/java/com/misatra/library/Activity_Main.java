@@ -139,12 +139,13 @@ public class Activity_Main extends AppCompatActivity implements
 		getWindow().setSoftInputMode(
 				WindowManager.LayoutParams.SOFT_INPUT_ADJUST_PAN);
 
-		// Restores the tab saved under "tab" in onSaveInstanceState.
+		intialiseViewPager();
+		tablayout = (LinearLayout) findViewById(R.id.tablayout_main);
+		// Restores the tab saved under "tab" in onSaveInstanceState, once onTabChanged finds the
+		// pager and the tab layout.
 		if (savedInstanceState != null) {
 			mTabHost.setCurrentTabByTag(savedInstanceState.getString("tab"));
 		}
-		intialiseViewPager();
-		tablayout = (LinearLayout) findViewById(R.id.tablayout_main);
 	}
 
 	@Override
@@ -287,7 +288,8 @@ public class Activity_Main extends AppCompatActivity implements
 			flagTrackingInfo = false;
 			flagHelp = false;
 			// The search watcher runs only while the Species tab is current; the Search tab
-			// detaches it.
+			// detaches it. Removing it first keeps it attached once when coming back from another tab.
+			etSearch.removeTextChangedListener(mTextEditorWatcher);
 			etSearch.addTextChangedListener(mTextEditorWatcher);
 			rlSpeciesMid.setVisibility(View.VISIBLE);
 			rlSearchMid.setVisibility(View.GONE);
@@ -584,14 +586,15 @@ public class Activity_Main extends AppCompatActivity implements
 	}
 
 	/**
-	 * Reloads the favourites page if its fragment exists, showing the one-time hint first.
+	 * Reloads the favourites page if its fragment and its view exist, showing the one-time hint
+	 * first. A fragment restored with the activity gets its view, and builds its list, later.
 	 */
 	public void fragmentFavorite() {
 
 		fragmentC = (FragmentFavourite) getSupportFragmentManager()
 				.findFragmentByTag("android:switcher:" + R.id.viewpager2 + ":2");
 
-		if (fragmentC != null) {
+		if (fragmentC != null && fragmentC.getView() != null) {
 
 			if (PreferencesHelper.getInstance(context).getFavorite()) {
 				showCustomDialog("Favorites",

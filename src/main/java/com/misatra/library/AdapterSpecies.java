@@ -1,6 +1,7 @@
 package com.misatra.library;
 
 import android.content.Context;
+import android.content.res.AssetFileDescriptor;
 import android.graphics.BitmapFactory;
 import android.graphics.Color;
 import android.graphics.Typeface;
@@ -252,7 +253,7 @@ public class AdapterSpecies extends BaseAdapter implements Scrollable {
     /**
      * Opens main expansion file version 1 with patch version 0 and reads the entry
      * "itrackResources/image/" + fileName. Returns null when the main file is missing (after a
-     * toast) or on IOException.
+     * toast), when it holds no such entry, or on IOException.
      */
     public InputStream getExpentionPath(String fileName) {
         InputStream inputStream = null;
@@ -276,9 +277,15 @@ public class AdapterSpecies extends BaseAdapter implements Scrollable {
                             break;
                         }
                     }
+                    if (j == -1) {
+                        return null;
+                    }
                     inputStream = zipFile.getInputStream(temp);
 
-                    zipFile.getAssetFileDescriptor(entries[j].mFileName);
+                    AssetFileDescriptor descriptor = zipFile.getAssetFileDescriptor(entries[j].mFileName);
+                    if (descriptor != null) {
+                        descriptor.close();
+                    }
 
                     return inputStream;
                 }

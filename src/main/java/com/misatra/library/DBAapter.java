@@ -69,8 +69,9 @@ public class DBAapter {
         @Override
         public void onUpgrade(SQLiteDatabase db, int oldVersion, int newVersion) {
 
-            db.execSQL("DROP TABLE IF EXISTS " + CREATE_STATISTIC);
+            db.execSQL("DROP TABLE IF EXISTS " + COMMAN_SPEICES);
             Log.v("Upgrade", "old" + oldVersion + " new :" + newVersion);
+            onCreate(db);
 
         }
     }
@@ -120,6 +121,7 @@ public class DBAapter {
                 stringList.add(cursor.getString(0));
             } while (cursor.moveToNext());
         }
+        cursor.close();
         return stringList;
     }
 

@@ -25,8 +25,8 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * Favourites tab. The adapter and the species lists are static, so each onCreateView replaces what
- * every other holder of them sees.
+ * Favourites tab. The species lists are static, so each onCreateView replaces what every other
+ * holder of them sees.
  */
 public class FragmentFavourite extends Fragment {
     String fontPath = "fonts/HelveticaNeueLTStd-Bd_0.otf";
@@ -35,7 +35,7 @@ public class FragmentFavourite extends Fragment {
     Typeface typefaceDescrption;
     View view;
     TextView tv;
-    public static FavouriteAdapter mAdapter;
+    public FavouriteAdapter mAdapter;
     public static List<Species> filterList;
     public static List<Species> otherList;
     public static ArrayList<String> speciesList;
@@ -187,8 +187,10 @@ public class FragmentFavourite extends Fragment {
 
             // The version preference picks the image source. "lite", in any case, reads bundled
             // assets under image/. Any other value reads the expansion zip under
-            // itrackAsset/image/. A failed open is only logged, so a recycled row keeps the
-            // bitmaps it already had.
+            // itrackAsset/image/. A failed open is only logged; the row's images are cleared first,
+            // so a recycled row does not keep the previous species' bitmaps.
+            mHoder.imageLeft.setImageBitmap(null);
+            mHoder.imageRight.setImageBitmap(null);
             try {
                 if (PreferencesHelper.getInstance(getActivity()).getVersion().equalsIgnoreCase("lite")) {
                     mHoder.imageLeft.setImageBitmap(BitmapFactory.decodeStream(getActivity().getAssets().open("image/" + mList.get(position).getFrontTrackImage())));

@@ -451,7 +451,7 @@ public class FragmentSearch extends Fragment  implements OnClickListener,Animati
 					if(seekBar.getProgress()==0){	
 					tvSpeciesLength.setText(R.string.slide);	}
 					// The length reads 0 while the finger is down. The value is restored from the
-					// first progress change.
+					// first progress change, or from the bar's progress when the finger lifts.
 					seekBarLenth=0;	
 			}
 
@@ -463,6 +463,7 @@ public class FragmentSearch extends Fragment  implements OnClickListener,Animati
 				{
 					speciesLength=false;
 				}
+				seekBarLenth=getConvertedValue(seekBar.getProgress());
 				searchAllCombine(false);
 			}
 		});
@@ -526,6 +527,7 @@ public class FragmentSearch extends Fragment  implements OnClickListener,Animati
 				
 				if(seekBar.getProgress()==0){	
 					tvSpeciesWidth.setText(R.string.slide);	}	
+					// Restored from the bar's progress when the finger lifts, as for the length.
 					seekBarWidth=0;	
 
 			}
@@ -537,6 +539,7 @@ public class FragmentSearch extends Fragment  implements OnClickListener,Animati
 			{
 				speciesWidth=false;
 			}
+			seekBarWidth=getConvertedValue(seekBar.getProgress());
 			searchAllCombine(false);
 
 		}
@@ -680,7 +683,7 @@ public class FragmentSearch extends Fragment  implements OnClickListener,Animati
 		 	InputMethodManager inputManager = (InputMethodManager) getActivity().getSystemService(Context.INPUT_METHOD_SERVICE);
 			inputManager.hideSoftInputFromWindow(v.getWindowToken(), 0);
 
-			v.setBackgroundColor(R.color.blue);
+			v.setBackgroundColor(getResources().getColor(R.color.blue));
 		 	SharedPreferences sharedPrefs = PreferenceManager.getDefaultSharedPreferences(getActivity());
 		 	boolean flag=false;
 		 	if (sharedPrefs.getString("screen", null)!=null ) {

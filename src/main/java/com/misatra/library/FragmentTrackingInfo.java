@@ -318,29 +318,30 @@ public class FragmentTrackingInfo extends Fragment implements AdapterView.OnItem
 
         if (isOpen == true) {
             isOpen = false;
+            // Each position slides out the panel that setWebViewPosition showed for it.
             if (pos == 0) {
-
-                rlLearn.startAnimation(slideOut);
-                rlWebView.startAnimation(leftIn);
-            } else if (pos == 1) {
 
                 rlIdentifying.startAnimation(slideOut);
                 rlWebView.startAnimation(leftIn);
-            } else if (pos == 2) {
+            } else if (pos == 1) {
 
                 rlTracksAntomy.startAnimation(slideOut);
                 rlWebView.startAnimation(leftIn);
-            } else if (pos == 3) {
+            } else if (pos == 2) {
 
                 rlMeasuring.startAnimation(slideOut);
                 rlWebView.startAnimation(leftIn);
-            } else if (pos == 4) {
+            } else if (pos == 3) {
 
                 rlGaitPattern.startAnimation(slideOut);
                 rlWebView.startAnimation(leftIn);
-            } else if (pos == 5) {
+            } else if (pos == 4) {
 
                 rlTools.startAnimation(slideOut);
+                rlWebView.startAnimation(leftIn);
+            } else if (pos == 5) {
+
+                rlClasses.startAnimation(slideOut);
                 rlWebView.startAnimation(leftIn);
             } else if (pos == 6) {
                 rlClasses.startAnimation(slideOut);
@@ -471,8 +472,9 @@ public class FragmentTrackingInfo extends Fragment implements AdapterView.OnItem
                     btnBack.setVisibility(View.VISIBLE);
                      btnBack.bringToFront();
                     Log.v(TAG, "WebFirst no");
-                    // hide the back buttons on the local start pages
-                    if (url.equalsIgnoreCase("file:///android_asset/tracking_info/Classes&Certification.html") || url.equalsIgnoreCase("file:///android_asset/tracking_info/IdentifyingTracks.html") || url.equalsIgnoreCase("file:///android_asset/tracking_info/TrackAnatomy.html") || url.equalsIgnoreCase("file:///android_asset/tracking_info/TrackMeasurements.html") || url.equalsIgnoreCase("file:///android_asset/tracking_info/GaitPatterns.html")||url.equalsIgnoreCase("file:///android_asset/tracking_info/TrackingTools.html")) {
+                    // hide the back buttons on the local start pages; a loaded URL has its space
+                    // escaped as %20
+                    if (url.equalsIgnoreCase("file:///android_asset/tracking_info/Reference%20Material.html") || url.equalsIgnoreCase("file:///android_asset/tracking_info/IdentifyingTracks.html") || url.equalsIgnoreCase("file:///android_asset/tracking_info/TrackAnatomy.html") || url.equalsIgnoreCase("file:///android_asset/tracking_info/TrackMeasurements.html") || url.equalsIgnoreCase("file:///android_asset/tracking_info/GaitPatterns.html")||url.equalsIgnoreCase("file:///android_asset/tracking_info/TrackingTools.html")) {
                         btnBack.setVisibility(View.INVISIBLE);
 
                             btnBack1.setVisibility(View.INVISIBLE);

@@ -44,8 +44,8 @@ public class Helper {
             ViewGroup.LayoutParams params = myListView.getLayoutParams();
 
             // Dividers sit only between rows. For example, 3 rows of 100 px with 2 px dividers
-            // give 300 + 2 × 2 = 304 px.
-            params.height = totalHeight + (myListView.getDividerHeight() * (myListAdapter.getCount() - 1));
+            // give 300 + 2 × 2 = 304 px, and no rows give 0.
+            params.height = totalHeight + (myListView.getDividerHeight() * Math.max(0, myListAdapter.getCount() - 1));
             // Setting the params again makes the list lay itself out with the new height.
             myListView.setLayoutParams(params);
 

@@ -60,14 +60,16 @@ public class RulerView extends View {
 
     float scalefactor = getContext().getResources().getDisplayMetrics().density;
 
-    int desity = getContext().getResources().getDisplayMetrics().densityDpi;
+    int desity = listedDensity(getContext().getResources().getDisplayMetrics().densityDpi);
 
-    // For a densityDpi not listed here, sizes and offsets keep their int default of 0.
     switch (desity) {
-      // This case sets no largeLine, offSetLarge, offSetNormal or strokeValue, so those stay 0.
       case DisplayMetrics.DENSITY_LOW:
         pxPerInch = 120 * scalefactor;
         textSize = 15;
+        largeLine = 30;
+        offSetLarge = 35;
+        offSetNormal = 15;
+        strokeValue = 0;
         textOffset = 15;
         textOffSet1 = 10;
         textOffSet2 = 6;
@@ -159,37 +161,89 @@ public class RulerView extends View {
 
     float scalefactor = getContext().getResources().getDisplayMetrics().density;
 
-    int desity = getContext().getResources().getDisplayMetrics().densityDpi;
+    int desity = listedDensity(getContext().getResources().getDisplayMetrics().densityDpi);
 
+    // Tick lengths and label offsets as in the other constructor.
     switch (desity) {
       case DisplayMetrics.DENSITY_LOW:
         pxPerInch = 120 * scalefactor;
         textSize = 5;
+        largeLine = 30;
+        offSetLarge = 35;
+        offSetNormal = 15;
+        textOffset = 15;
+        textOffSet1 = 10;
+        textOffSet2 = 6;
 
         break;
       case DisplayMetrics.DENSITY_MEDIUM:
         pxPerInch = 160 * scalefactor;
         textSize = 12;
+        largeLine = 40;
+        offSetLarge = 45;
+        offSetNormal = 20;
+        textOffset = 20;
+        textOffSet1 = 20;
+        textOffSet2 = 10;
 
         break;
       case DisplayMetrics.DENSITY_HIGH:
         pxPerInch = 240 * scalefactor;
         textSize = 15;
-        // falls through
+        largeLine = 60;
+        offSetLarge = 55;
+        offSetNormal = 30;
+        textOffset = 40;
+        textOffSet1 = 30;
+        textOffSet2 = 12;
+        break;
       case DisplayMetrics.DENSITY_XXHIGH:
         pxPerInch = 480 * scalefactor;
         textSize = 35;
-        // falls through
+        largeLine = 100;
+        offSetLarge = 75;
+        offSetNormal = 50;
+        textOffset = 80;
+        textOffSet1 = 50;
+        textOffSet2 = 18;
+        break;
       case DisplayMetrics.DENSITY_XXXHIGH:
         pxPerInch = 480 * scalefactor;
         textSize = 35;
-        // falls through
+        largeLine = 100;
+        offSetLarge = 75;
+        offSetNormal = 50;
+        textOffset = 80;
+        textOffSet1 = 50;
+        textOffSet2 = 18;
+        break;
       case DisplayMetrics.DENSITY_XHIGH:
         pxPerInch = 320 * scalefactor;
         textSize = 45;
+        largeLine = 80;
+        offSetLarge = 65;
+        offSetNormal = 40;
+        textOffset = 60;
+        textOffSet1 = 40;
+        textOffSet2 = 15;
         break;
     }
     paint.setTextSize(textSize);
+  }
+
+  /**
+   * The listed density whose sizes a screen takes: the next one up, as resources are picked, or
+   * the largest for a screen above them all. For example 420 dpi takes those of 480 dpi.
+   */
+  private static int listedDensity(int densityDpi) {
+    int[] listed = {DisplayMetrics.DENSITY_LOW, DisplayMetrics.DENSITY_MEDIUM, DisplayMetrics.DENSITY_HIGH,
+        DisplayMetrics.DENSITY_XHIGH, DisplayMetrics.DENSITY_XXHIGH};
+    for (int density : listed) {
+      if (densityDpi <= density) {
+        return density;
+      }
+    }
+    return DisplayMetrics.DENSITY_XXXHIGH;
   }
 
   @Override

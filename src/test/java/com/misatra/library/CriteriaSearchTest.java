@@ -3,6 +3,7 @@ package com.misatra.library;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.os.SystemClock;
 import android.view.MotionEvent;
@@ -113,6 +114,20 @@ public class CriteriaSearchTest {
         search.reIntializing(true);
         turnWheelTo(SOUTHERN_MOZAMBIQUE);
         assertEquals("3 Tracks Found", heading());
+    }
+
+    @Test
+    public void touchingASliderWithoutMovingItKeepsItsFilter() {
+        for (int id : new int[]{R.id.seekBar1, R.id.seekBar2}) {
+            SeekBar bar = (SeekBar) search.view.findViewById(id);
+            bar.setProgress(20);
+            String found = heading();
+            SeekBar.OnSeekBarChangeListener touch = shadowOf(bar).getOnSeekBarChangeListener();
+            touch.onStartTrackingTouch(bar);
+            touch.onStopTrackingTouch(bar);
+            assertEquals(found, heading());
+            search.reIntializing(true);
+        }
     }
 
     @Test

@@ -29,6 +29,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -190,6 +191,21 @@ public class OtherTabsTest {
         View rulerView = ((ViewGroup) ruler.findViewById(android.R.id.content)).getChildAt(0);
         assertTrue(rulerView instanceof ScrollView);
         assertEquals((int) (pxPerInch * 10), ((ScrollView) rulerView).getChildAt(0).getMeasuredHeight());
+    }
+
+    @Test
+    @Config(qualifiers = "hdpi")
+    public void rulerDrawsTicksAndLabelsAtAnyDensityAndFromALayout() {
+        Context context = RuntimeEnvironment.getApplication();
+        RulerView fromLayout = new RulerView(context, null);
+        assertEquals(15, fromLayout.textSize);
+        assertEquals(60, fromLayout.largeLine);
+        assertEquals(30, fromLayout.offSetNormal);
+        for (String density : new String[]{"ldpi", "420dpi"}) {
+            RuntimeEnvironment.setQualifiers(density);
+            RulerView ruler = new RulerView(context);
+            assertTrue(density, ruler.largeLine > 0 && ruler.offSetNormal > 0 && ruler.textSize > 0);
+        }
     }
 
     @Test

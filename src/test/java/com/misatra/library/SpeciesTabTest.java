@@ -89,6 +89,10 @@ public class SpeciesTabTest {
     public void nameSearchFiltersAndCloseOrShowAllRestoresTheList() {
         EditText search = (EditText) main.findViewById(R.id.etSearch);
         TextView found = (TextView) main.findViewById(R.id.tvResult);
+        int watchers = shadowOf(search).getWatchers().size();
+        main.mTabHost.setCurrentTab(2);
+        main.mTabHost.setCurrentTab(0);
+        assertEquals("the name search runs once a change", watchers, shadowOf(search).getWatchers().size());
 
         search.setText("PANTHERA");
         assertEquals("2 Tracks Found", found.getText().toString());

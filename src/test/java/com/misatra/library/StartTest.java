@@ -6,6 +6,8 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Dialog;
+import android.os.Bundle;
+import android.view.View;
 import android.widget.TextView;
 
 import com.misatra.library.application.MyApplication;
@@ -15,6 +17,7 @@ import com.misatra.library.classes.Species;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
@@ -76,6 +79,18 @@ public class StartTest {
         assertFalse(PreferencesHelper.getInstance(main).getResetView());
         main.mTabHost.setCurrentTab(2);
         assertEquals("Favorites", hintTitle());
+    }
+
+    @Test
+    public void tabShownBeforeARecreationIsShownAgain() {
+        Activity_Main main = AppStart.launch();
+        main.mTabHost.setCurrentTab(2);
+        Bundle state = new Bundle();
+        main.onSaveInstanceState(state);
+
+        main = Robolectric.buildActivity(Activity_Main.class, main.getIntent()).setup(state).get();
+        assertEquals(2, main.mTabHost.getCurrentTab());
+        assertEquals(View.VISIBLE, main.findViewById(R.id.rlFav).getVisibility());
     }
 
     static String hintTitle() {

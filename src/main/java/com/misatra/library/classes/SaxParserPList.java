@@ -49,6 +49,8 @@ public class SaxParserPList extends DefaultHandler {
         // A new species is found, create a Species object
         if (localName.equals("dict") && specieStatus == true) {
             species = new Species();
+            // A species without MaxTrackLength keeps its own TrackFeature, not the previous one's.
+            trackFeature = new TrackFeature();
             specieStatus = false;
         }
 
@@ -72,7 +74,7 @@ public class SaxParserPList extends DefaultHandler {
             textSection = new TextSection();
         }
 
-        // One TrackFeature per species, created on the first number after MaxTrackLength;
+        // One TrackFeature per species, created again on the first number after MaxTrackLength;
         // trackFeatureObjectStatus blocks another until WebURL resets it.
         if ((localName.equals("real") || localName.equals("integer")) && trackFeatureStatus == true && trackFeatureObjectStatus == false) {
             trackFeature = new TrackFeature();
@@ -465,8 +467,7 @@ public class SaxParserPList extends DefaultHandler {
             }
         }
 
-        // Throws NullPointerException if no numeric track value has created trackFeature earlier
-        // in the document.
+        // Fills the TrackFeature of the species being read, made when its dict opened.
         trackFeature.setLocation(location);
         trackFeature.setNumberOfToes(numberOfToes);
         trackFeature.setShapeOfToes(shapeOfToes);
