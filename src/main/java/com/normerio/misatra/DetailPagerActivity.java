@@ -87,7 +87,7 @@ public class DetailPagerActivity extends Activity implements ViewPager.OnPageCha
     private Display display;
     private GestureDetector gestureDetector;
     private static InputStream istr;
-    public static Button btnDone;
+    public Button btnDone;
     int Visibility;
     private String TAG = "Screen-rotation";
     private ImageLoader imageLoader = ImageLoader.getInstance ();
@@ -249,12 +249,12 @@ public class DetailPagerActivity extends Activity implements ViewPager.OnPageCha
         else if (type.equalsIgnoreCase("sign")) {
             pager.setAdapter(new SignImagePagerAdapter(SignAdapter.mlist));
             pager.setCurrentItem(position);
-            pager.setOffscreenPageLimit(TrackAdapter.mlist.size());
+            pager.setOffscreenPageLimit(SignAdapter.mlist.size());
         }
         else {
             pager.setAdapter(new SmiliarImagePagerAdapter(SmiliarAdapter.mlist));
             pager.setCurrentItem(position);
-            pager.setOffscreenPageLimit(TrackAdapter.mlist.size());
+            pager.setOffscreenPageLimit(SmiliarAdapter.mlist.size());
         }
 
 
@@ -1026,6 +1026,7 @@ public class DetailPagerActivity extends Activity implements ViewPager.OnPageCha
             }
         } catch (IOException e1) {
             e1.printStackTrace();
+            return null;
         }
         BitmapFactory.decodeStream(istr, null, options);
 
@@ -1053,7 +1054,8 @@ public class DetailPagerActivity extends Activity implements ViewPager.OnPageCha
         options.inPreferredConfig = Bitmap.Config.RGB_565;
         options.inPurgeable = true;
 
-        // The expansion-file stream is opened again because the bounds pass has already read it.
+        // The expansion-file stream is opened again, and the asset stream rewound, because the
+        // bounds pass has already read it.
         if (!PreferencesHelper.getInstance(context).getVersion().equalsIgnoreCase("lite")) {
 
             try {
@@ -1063,6 +1065,12 @@ public class DetailPagerActivity extends Activity implements ViewPager.OnPageCha
             }
             Log.v("TrackAdapter","pro path itrackResources/" +path);
 
+        } else {
+            try {
+                istr.reset();
+            } catch (IOException e1) {
+                return null;
+            }
         }
 
         return BitmapFactory.decodeStream(istr, null, options);

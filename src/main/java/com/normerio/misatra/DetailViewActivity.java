@@ -75,7 +75,7 @@ public class DetailViewActivity extends AppCompatActivity implements TabHost.OnT
 	public static int itemSize = 0;
 	private int position1 = 0;
 	private LinearLayout parentLayout, layoutHand;
-	public static TextView title;
+	public TextView title;
 	Animation fadeIn, fadeOut, fadeLast;
 	private Animation animIn;
 	private Animation animOut;

@@ -1,8 +1,10 @@
 package com.misatra.library;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -20,6 +22,10 @@ import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.misatra.library.application.MyApplication;
+import com.misatra.library.classes.SignSection;
+import com.misatra.library.classes.SimilarSpecies;
+import com.misatra.library.classes.Species;
 import com.normerio.misatra.DetailPagerActivity;
 import com.normerio.misatra.DetailViewActivity;
 
@@ -28,6 +34,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowPausedAsyncTask;
 
 import java.time.Duration;
 import java.util.ArrayList;
@@ -275,14 +282,80 @@ public class DetailScreenTest {
     }
 
     @Test
-    public void signAndSimilarImagesOpenTheZoomPagerOnTheirOwnFooter() {
+    public void signAndSimilarImagesOpenTheZoomPagerOnTheirOwnFooterWithAllTheirPages() {
+        // Four signs and four similar species, where the species has two tracks.
+        Species civet = species("African Civet");
+        for (int i = 0; i < 3; i++) {
+            civet.signSection.add(civet.signSection.get(0));
+            civet.similarSpecies.add(civet.similarSpecies.get(0));
+        }
         detail = open("African Civet");
         wait(400);
         DetailPagerActivity pager = openZoomPager((ListView) page(1).findViewById(R.id.SignFragment_listView));
         assertEquals("Midden of the African Civet.", ((TextView) pager.findViewById(R.id.pager_footer_txt)).getText().toString());
+        assertEquals(4, ((ViewPager) pager.findViewById(R.id.detailPager_pager)).getChildCount());
         pager.finish();
         pager = openZoomPager((ListView) page(4).findViewById(R.id.SimilarFragment_listView));
         assertEquals("Large-spotted Genet leaves a track much like the African Civet.",
                 ((TextView) pager.findViewById(R.id.pager_footer_txt)).getText().toString());
+        assertEquals(4, ((ViewPager) pager.findViewById(R.id.detailPager_pager)).getChildCount());
+    }
+
+    private static Species species(String name) {
+        for (Species species : MyApplication.getSpeciesCommonData()) {
+            if (species.getCommanName().equals(name)) {
+                return species;
+            }
+        }
+        throw new AssertionError(name);
+    }
+
+    /** The track, sign and similar lists of the detail screen. */
+    private ListView[] imageLists() {
+        return new ListView[]{(ListView) page(0).findViewById(R.id.TrackFragment_listView),
+                (ListView) page(1).findViewById(R.id.SignFragment_listView),
+                (ListView) page(4).findViewById(R.id.SimilarFragment_listView)};
+    }
+
+    @Test
+    public void aRowBoundAgainShowsItsNewImageWhicheverDecodeEndsLast() {
+        Species civet = species("African Civet");
+        SignSection sign = new SignSection();
+        sign.setMainTrackImage("front.png");
+        civet.signSection.add(sign);
+        SimilarSpecies similar = new SimilarSpecies();
+        similar.setMainTrackImage("front.png");
+        civet.similarSpecies.add(similar);
+        detail = open("African Civet");
+        wait(400);
+
+        String[] secondImages = {"image/rear.png", "image/front.png", "image/front.png"};
+        ListView[] lists = imageLists();
+        for (int i = 0; i < lists.length; i++) {
+            detail.mMemoryCache.evictAll();
+            List<Runnable> decodes = new ArrayList<Runnable>();
+            ShadowPausedAsyncTask.overrideExecutor(decodes::add);
+            View row = lists[i].getAdapter().getView(0, null, lists[i]);
+            lists[i].getAdapter().getView(1, row, lists[i]);
+            decodes.get(1).run();
+            decodes.get(0).run();
+            AppStart.idle();
+            Bitmap shown = ((BitmapDrawable) ((ImageView) row.findViewById(R.id.trackImage)).getDrawable()).getBitmap();
+            assertSame(secondImages[i], detail.mMemoryCache.get(secondImages[i]), shown);
+        }
+    }
+
+    @Test
+    public void aMissingImageFileLeavesItsRowWithoutAnImage() {
+        Species leopard = species("Leopard");
+        leopard.trackSection.get(0).setMainTrackImage("missing.png");
+        leopard.signSection.get(0).setMainTrackImage("missing.png");
+        leopard.similarSpecies.get(0).setMainTrackImage("missing.png");
+        detail = open("Leopard");
+        wait(400);
+        for (ListView list : imageLists()) {
+            assertFalse(((ImageView) list.getChildAt(0).findViewById(R.id.trackImage)).getDrawable() instanceof BitmapDrawable);
+        }
+        assertEquals("Front foot of the Leopard.", footer(0));
     }
 }

@@ -99,7 +99,7 @@ public class OtherTabsTest {
         Intent open = shadowOf(main).peekNextStartedActivity();
         assertTrue(open.getBooleanExtra("favourite", false));
         DetailViewActivity detail = AppStart.follow(main, DetailViewActivity.class);
-        assertEquals("Lion", DetailViewActivity.title.getText().toString());
+        assertEquals("Lion", detail.title.getText().toString());
         detail.finish();
 
         main.findViewById(R.id.btnFavClear).performClick();

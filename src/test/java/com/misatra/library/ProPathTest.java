@@ -2,6 +2,8 @@ package com.misatra.library;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -10,6 +12,7 @@ import android.graphics.drawable.BitmapDrawable;
 import android.os.Environment;
 import android.os.Looper;
 import android.support.v4.view.ViewPager;
+import android.view.View;
 import android.widget.ImageView;
 import android.widget.ListView;
 
@@ -28,10 +31,13 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowEnvironment;
 
 import java.awt.image.BufferedImage;
+import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
+import java.io.RandomAccessFile;
 import java.time.Duration;
+import java.util.ArrayList;
 import java.util.zip.ZipEntry;
 import java.util.zip.ZipOutputStream;
 
@@ -70,6 +76,10 @@ public class ProPathTest {
         return ((BitmapDrawable) image.getDrawable()).getBitmap().getWidth();
     }
 
+    private static View page(DetailViewActivity detail, int tab) {
+        return detail.getSupportFragmentManager().findFragmentByTag("android:switcher:" + R.id.viewpager1 + ":" + tab).getView();
+    }
+
     @Test
     public void imagesComeFromTheExpansionFileAndEverySpeciesOpens() {
         ListView list = (ListView) main.findViewById(R.id.listView_main);
@@ -78,12 +88,15 @@ public class ProPathTest {
 
         list.performItemClick(list.getAdapter().getView(aardvark, null, list), aardvark, aardvark);
         DetailViewActivity detail = AppStart.follow(main, DetailViewActivity.class);
-        assertEquals("Aardvark", DetailViewActivity.title.getText().toString());
+        assertEquals("Aardvark", detail.title.getText().toString());
         assertEquals(EXPANSION_WIDTH, width((ImageView) detail.findViewById(R.id.trackTop_imageLeft)));
 
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(400));
-        ListView tracks = (ListView) detail.getSupportFragmentManager()
-                .findFragmentByTag("android:switcher:" + R.id.viewpager1 + ":0").getView().findViewById(R.id.TrackFragment_listView);
+        ListView tracks = (ListView) page(detail, 0).findViewById(R.id.TrackFragment_listView);
+        for (ListView rows : new ListView[]{tracks, (ListView) page(detail, 1).findViewById(R.id.SignFragment_listView),
+                (ListView) page(detail, 4).findViewById(R.id.SimilarFragment_listView)}) {
+            assertEquals(EXPANSION_WIDTH, width((ImageView) rows.getChildAt(0).findViewById(R.id.trackImage)));
+        }
         tracks.getChildAt(0).findViewById(R.id.trackImage).performClick();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(400));
         DetailPagerActivity pager = AppStart.follow(detail, DetailPagerActivity.class);
@@ -95,12 +108,12 @@ public class ProPathTest {
         String[] down = {"African Civet", "African Elephant", "Banded Mongoose"};
         for (String name : down) {
             detail.findViewById(R.id.detailcustom_actionbar_btnDown).performClick();
-            assertEquals(name, DetailViewActivity.title.getText().toString());
+            assertEquals(name, detail.title.getText().toString());
         }
         for (int i = 0; i < 4; i++) {
             detail.findViewById(R.id.detailcustom_actionbar_btnUps).performClick();
         }
-        assertEquals("Scrub Hare", DetailViewActivity.title.getText().toString());
+        assertEquals("Scrub Hare", detail.title.getText().toString());
 
         detail.findViewById(R.id.Tab_btn_favrt).performClick();
         DBAapter db = new DBAapter(main);
@@ -109,5 +122,26 @@ public class ProPathTest {
         db.close();
         assertFalse(MyApplication.getSpeciesCommonData().get(0).isIsFavourite());
         assertTrue(MyApplication.getSpeciesCommonData().get(8).isIsFavourite());
+    }
+
+    @Test
+    public void expansionPathOfAnImageTheMainFileLacksIsNull() throws IOException {
+        Application app = RuntimeEnvironment.getApplication();
+        ByteArrayOutputStream bytes = new ByteArrayOutputStream();
+        ZipOutputStream zip = new ZipOutputStream(bytes);
+        zip.putNextEntry(new ZipEntry("itrackResources/image/front.png"));
+        zip.write(1);
+        zip.close();
+        // The main expansion file of version 1, at the size the adapter asks for, the zip at its end.
+        long size = 205455150L;
+        RandomAccessFile main1 = new RandomAccessFile(new File(app.getObbDir(), "main.1." + app.getPackageName() + ".obb"), "rw");
+        main1.setLength(size);
+        main1.seek(size - bytes.size());
+        main1.write(bytes.toByteArray());
+        main1.close();
+
+        AdapterSpecies adapter = new AdapterSpecies(main, FragmentSpecies.selectedSpeciesItem, new ArrayList<String>(), true);
+        assertNotNull(adapter.getExpentionPath("front.png"));
+        assertNull(adapter.getExpentionPath("lion.png"));
     }
 }

@@ -194,9 +194,11 @@ public class SignAdapter extends BaseAdapter {
 			if (mlist.get(position).getMainTrackImage().equalsIgnoreCase("000-BlankImage.png")) {
 				ColorDrawable colorDrawable = new ColorDrawable(Color.parseColor("#e6e3d2"));
 				holder.image.setImageDrawable(colorDrawable);
-			}else {
+			}else if (cancelPotentialWork(key, holder.image)) {
+				// The view holds its task, so an older task for a recycled row no longer sets its
+				// image here.
 				BitmapWorkerTask task = new BitmapWorkerTask(holder.image);
-				
+				holder.image.setImageDrawable(new AsyncDrawable(mContext.getResources(), null, task));
 				task.execute("image/" + mlist.get(position).getMainTrackImage());
 			}
 			
@@ -472,12 +474,15 @@ public class SignAdapter extends BaseAdapter {
 		    
 		} catch (IOException e) {
 			e.printStackTrace();
+			return null;
 		} 
 		BitmapFactory.decodeStream(inputStream, null, options);		
-		// The bounds pass consumed the stream, so it is rewound for the real decode. If rewinding
+		// The bounds pass consumed the stream, so the lite asset stream is rewound for the real
+		// decode; the expansion zip's stream cannot be, and is opened again below. If rewinding
 		// fails, null is returned and nothing is shown.
 		try {
-			inputStream.reset();
+			if (PreferencesHelper.getInstance(mContext).getVersion().equalsIgnoreCase("lite"))
+				inputStream.reset();
 		} catch (IOException e1) {
 			return null;
 		}
@@ -627,11 +632,11 @@ public class SignAdapter extends BaseAdapter {
 			super.onPostExecute(result);
 			
 			// The bitmap is cached even if the ImageView has been collected, so a later bind still
-			// finds it.
+			// finds it. It is shown only while the view is still bound to this task.
 			if (imageViewReference != null && result != null) {
 				addBitmapToMemoryCache(key, result);
 				final ImageView imageView = imageViewReference.get();
-				if (imageView != null) {
+				if (imageView != null && getBitmapWorkerTask(imageView) == this) {
 					imageView.setImageBitmap(result);	
 					addBitmapToMemoryCache(key, result);
 				}

@@ -348,9 +348,13 @@ public class SmiliarAdapter extends BaseAdapter
 			{
 				holder.image.setImageDrawable(new ColorDrawable(Color.parseColor("#e6e3d2")));
 			}
-			else
+			else if (cancelPotentialWork(key, holder.image))
 			{
-				new BitmapWorkerTask(holder.image).execute("image/" + mlist.get(position).getMainTrackImage());
+				// The view holds its task, so an older task for a recycled row no longer sets its
+				// image here.
+				BitmapWorkerTask task = new BitmapWorkerTask(holder.image);
+				holder.image.setImageDrawable(new AsyncDrawable(mContext.getResources(), null, task));
+				task.execute("image/" + mlist.get(position).getMainTrackImage());
 			}
 		}
 
@@ -609,13 +613,15 @@ public class SmiliarAdapter extends BaseAdapter
 		catch (IOException e)
 		{
 			e.printStackTrace();
+			return null;
 		}
 
 		BitmapFactory.decodeStream(istr, null, options);
 		try {
 			 // The first pass used up the asset stream, so it is rewound; if rewinding fails, no
-			 // bitmap is returned.
-			 istr.reset();
+			 // bitmap is returned. The zip stream is opened again below instead.
+			 if (PreferencesHelper.getInstance(mContext).getVersion().equalsIgnoreCase("lite"))
+				 istr.reset();
 		} catch (IOException e) {
 			 return null;
 		}
@@ -785,11 +791,12 @@ public class SmiliarAdapter extends BaseAdapter
 			if (imageViewReference != null && bitmap != null)
 			{
 
-				// The bitmap is cached even if the row view has since been collected.
+				// The bitmap is cached even if the row view has since been collected. It is shown
+				// only while the view is still bound to this task.
 				addBitmapToMemoryCache(key, bitmap);
 
 				final ImageView imageView = imageViewReference.get();
-				if (imageView != null)
+				if (imageView != null && getBitmapWorkerTask(imageView) == this)
 				{
 					imageView.setImageBitmap(bitmap);
 

@@ -176,8 +176,11 @@ public class TrackAdapter extends BaseAdapter {
 			vholder.image.getLayoutParams().height =
 					((DetailViewActivity) mContext).mDimensionHeight.get(key);
 			vholder.image.setImageBitmap(bitmap);
-		} else {
+		} else if (cancelPotentialWork(key, vholder.image)) {
+			// The row's view holds its task, so a task still running for an earlier binding of a
+			// recycled row is cancelled or, once done, no longer sets its image here.
 			BitmapWorkerTask task = new BitmapWorkerTask(vholder.image);
+			vholder.image.setImageDrawable(new AsyncDrawable(mContext.getResources(), null, task));
 			task.execute("image/" + mlist.get(position).getMainTrackImage(), "next1");
 		}
 		
@@ -474,13 +477,16 @@ public class TrackAdapter extends BaseAdapter {
 		} catch (IOException ex) {
 			ex.printStackTrace();
 			Log.v(TAG, "IOEXception" + ex);
+			return null;
 		}
 
 		BitmapFactory.decodeStream(ims, null, options);
 
 		// Only the lite asset stream is rewound here; if rewinding fails, no bitmap is returned.
+		// The expansion zip's stream cannot be rewound and is opened again below.
 		try {
-			ims.reset();
+			if (PreferencesHelper.getInstance(mContext).getVersion().equalsIgnoreCase("lite"))
+				ims.reset();
 		} catch (IOException e) {
 
 			return null;
@@ -557,7 +563,7 @@ public class TrackAdapter extends BaseAdapter {
 
 		/**
 		 * A weak reference lets a row that is gone be collected while its decode is still running;
-		 * the result is then dropped and not cached.
+		 * the result is then dropped and not cached, as it is when the row was bound again since.
 		 */
 		private final WeakReference<ImageView> imageViewReference;
 		String key;
@@ -601,7 +607,7 @@ public class TrackAdapter extends BaseAdapter {
 					Log.v(TAG, "set bitmap - >" + key);
 
 					ImageView imageView = imageViewReference.get();
-					if (imageView != null) {
+					if (imageView != null && getBitmapWorkerTask(imageView) == this) {
 
 						imageView.setImageBitmap(bitmap);
 						addBitmapToMemoryCache(key, bitmap);

@@ -109,7 +109,8 @@ public class SignFragment extends Fragment{
 			mAdapter.notifyDataSetChanged();
 			mListView.setAdapter(mAdapter);
 		} else {
-			mAdapter.SetItemAgain(mSignList);
+			// No sign list: the list is emptied instead of keeping the previous species' signs.
+			mListView.setAdapter(null);
 		}
 		}
 		catch(ClassCastException e)

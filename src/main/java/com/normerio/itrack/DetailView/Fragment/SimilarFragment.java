@@ -110,7 +110,8 @@ public class SimilarFragment extends Fragment {
 			mAdapter.notifyDataSetChanged();
 			mListView.setAdapter(mAdapter);
 		} else {
-			mAdapter.SetItemAgain(mSignList);
+			// No similar list: the list is emptied instead of keeping the previous species' list.
+			mListView.setAdapter(null);
 		}
 		}
 		catch(ClassCastException e)

@@ -109,8 +109,8 @@ public class TrackFragment extends Fragment implements Animation.AnimationListen
 			@Override
 			public void onFinish() {
 // Shows the zoom hint only while the preference flag is set, then clears the flag so the hint
-// appears once per install.
-if (PreferencesHelper.getInstance(getActivity())
+// appears once per install. A fragment already detached shows nothing.
+if (getActivity() != null && PreferencesHelper.getInstance(getActivity())
 		.getSingleTap()) {
 	showCustomDialog("", "    Single Tap a Photo to Zoom    ");
 	PreferencesHelper.getInstance(getActivity())
@@ -175,7 +175,7 @@ if (PreferencesHelper.getInstance(getActivity())
 			}
 			mTrackList = spec.trackSection;
 			mTrackList2 = spec.trackSection;
-			Log.v(TAG, " List Size " + mTrackList.size());
+			Log.v(TAG, " List Size " + mTrackList);
 			// The activity's isLatin flag picks which name is shown as the title.
 			if (((DetailViewActivity) getActivity()).isLatin) {
 				mTitle.setText(spec.getLatinName());
