@@ -189,17 +189,17 @@ public class Activity_Main extends AppCompatActivity implements
 	 */
 	private void initialiseTabHost(Bundle args) {
 
-		Drawable iconSpecies = (Drawable) getResources().getDrawable(
+		Drawable iconSpecies = getResources().getDrawable(
 				R.drawable.btn_tab_species);
-		Drawable iconSearch = (Drawable) getResources().getDrawable(
+		Drawable iconSearch = getResources().getDrawable(
 				R.drawable.btn_tab_search);
-		Drawable iconFavorite = (Drawable) getResources().getDrawable(
+		Drawable iconFavorite = getResources().getDrawable(
 				R.drawable.btn_tab_fav);
 
-		Drawable iconTrackingInfo = (Drawable) getResources().getDrawable(
+		Drawable iconTrackingInfo = getResources().getDrawable(
 				R.drawable.btn_tab_tracking_info);
 
-		Drawable iconHelp = (Drawable) getResources().getDrawable(
+		Drawable iconHelp = getResources().getDrawable(
 				R.drawable.btn_tab_help);
 
 		// Tabbar

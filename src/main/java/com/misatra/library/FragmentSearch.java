@@ -703,7 +703,7 @@ public class FragmentSearch extends Fragment  implements OnClickListener,Animati
 			ItemSeach items=lv.get(position);
 			if(!items.isSection()){
 				EntryItem itemss= (EntryItem)lv.get(position);
-				SearchView list4Images=(SearchView)itemss.getEntryItem(); 
+				SearchView list4Images=itemss.getEntryItem(); 
 				// An unselected row becomes selected and its group filter goes on. sharedStatus
 				// marks that the other rows may need clearing.
 				if(list4Images.getStatus()==false){		
@@ -745,7 +745,7 @@ public class FragmentSearch extends Fragment  implements OnClickListener,Animati
 							ItemSeach items2=lv.get(i);
 						if(!items2.isSection()){
 								EntryItem itemss2= (EntryItem)lv.get(i);
-								SearchView list4Images2=(SearchView)itemss2.getEntryItem(); 
+								SearchView list4Images2=itemss2.getEntryItem(); 
 								list4Images2.setStatus(false);			
 
 					}
@@ -762,7 +762,7 @@ public class FragmentSearch extends Fragment  implements OnClickListener,Animati
 					ItemSeach items2=lv.get(i);
 						if(!items2.isSection()){
 							EntryItem itemss2= (EntryItem)lv.get(i);
-							SearchView list4Images2=(SearchView)itemss2.getEntryItem(); 
+							SearchView list4Images2=itemss2.getEntryItem(); 
 							list4Images2.setStatus(false);			
 
 					}
@@ -781,7 +781,7 @@ public class FragmentSearch extends Fragment  implements OnClickListener,Animati
 				
 				if(!items.isSection()){
 					EntryItem itemss= (EntryItem)lv.get(position);
-					SearchView list4Images=(SearchView)itemss.getEntryItem(); 
+					SearchView list4Images=itemss.getEntryItem(); 
 					if(list4Images.getStatus()==false){		
 				
 						list4Images.setStatus(true);							
@@ -819,7 +819,7 @@ public class FragmentSearch extends Fragment  implements OnClickListener,Animati
 								ItemSeach items2=lv.get(i);
 							if(!items2.isSection()){
 									EntryItem itemss2= (EntryItem)lv.get(i);
-									SearchView list4Images2=(SearchView)itemss2.getEntryItem(); 
+									SearchView list4Images2=itemss2.getEntryItem(); 
 									list4Images2.setStatus(false);			
 
 						}
@@ -834,7 +834,7 @@ public class FragmentSearch extends Fragment  implements OnClickListener,Animati
 						ItemSeach items2=lv.get(i);
 							if(!items2.isSection()){
 								EntryItem itemss2= (EntryItem)lv.get(i);
-								SearchView list4Images2=(SearchView)itemss2.getEntryItem(); 
+								SearchView list4Images2=itemss2.getEntryItem(); 
 								list4Images2.setStatus(false);			
 
 						}
@@ -852,7 +852,7 @@ public class FragmentSearch extends Fragment  implements OnClickListener,Animati
 				ItemSeach items=lv.get(position);
 				if(!items.isSection()){
 					EntryItem itemss= (EntryItem)lv.get(position);
-					SearchView list4Images=(SearchView)itemss.getEntryItem(); 
+					SearchView list4Images=itemss.getEntryItem(); 
 					if(list4Images.getStatus()==false){		
 				
 						list4Images.setStatus(true);							
@@ -890,7 +890,7 @@ public class FragmentSearch extends Fragment  implements OnClickListener,Animati
 								ItemSeach items2=lv.get(i);
 							if(!items2.isSection()){
 									EntryItem itemss2= (EntryItem)lv.get(i);
-									SearchView list4Images2=(SearchView)itemss2.getEntryItem(); 
+									SearchView list4Images2=itemss2.getEntryItem(); 
 									list4Images2.setStatus(false);			
 
 						}
@@ -905,7 +905,7 @@ public class FragmentSearch extends Fragment  implements OnClickListener,Animati
 						ItemSeach items2=lv.get(i);
 							if(!items2.isSection()){
 								EntryItem itemss2= (EntryItem)lv.get(i);
-								SearchView list4Images2=(SearchView)itemss2.getEntryItem(); 
+								SearchView list4Images2=itemss2.getEntryItem(); 
 								list4Images2.setStatus(false);			
 
 						}
@@ -923,7 +923,7 @@ public class FragmentSearch extends Fragment  implements OnClickListener,Animati
 				ItemSeach items=lv.get(position);
 				if(!items.isSection()){
 					EntryItem itemss= (EntryItem)lv.get(position);
-					SearchView list4Images=(SearchView)itemss.getEntryItem(); 
+					SearchView list4Images=itemss.getEntryItem(); 
 					if(list4Images.getStatus()==false){		
 						list4Images.setStatus(true);			
 						speciesSymmetry=true;sharedStatus=true;
@@ -960,7 +960,7 @@ public class FragmentSearch extends Fragment  implements OnClickListener,Animati
 								ItemSeach items2=lv.get(i);
 							if(!items2.isSection()){
 									EntryItem itemss2= (EntryItem)lv.get(i);
-									SearchView list4Images2=(SearchView)itemss2.getEntryItem(); 
+									SearchView list4Images2=itemss2.getEntryItem(); 
 									list4Images2.setStatus(false);			
 
 						}
@@ -975,7 +975,7 @@ public class FragmentSearch extends Fragment  implements OnClickListener,Animati
 						ItemSeach items2=lv.get(i);
 							if(!items2.isSection()){
 								EntryItem itemss2= (EntryItem)lv.get(i);
-								SearchView list4Images2=(SearchView)itemss2.getEntryItem(); 
+								SearchView list4Images2=itemss2.getEntryItem(); 
 								list4Images2.setStatus(false);			
 
 						}
@@ -994,7 +994,7 @@ public class FragmentSearch extends Fragment  implements OnClickListener,Animati
 				ItemSeach items=lv.get(position);
 				if(!items.isSection()){
 					EntryItem itemss= (EntryItem)lv.get(position);
-					SearchView list4Images=(SearchView)itemss.getEntryItem(); 
+					SearchView list4Images=itemss.getEntryItem(); 
 					if(list4Images.getStatus()==false){		
 						list4Images.setStatus(true);							
 						speciesMammal=true;sharedStatus=true;
@@ -1031,7 +1031,7 @@ public class FragmentSearch extends Fragment  implements OnClickListener,Animati
 								ItemSeach items2=lv.get(i);
 							if(!items2.isSection()){
 									EntryItem itemss2= (EntryItem)lv.get(i);
-									SearchView list4Images2=(SearchView)itemss2.getEntryItem(); 
+									SearchView list4Images2=itemss2.getEntryItem(); 
 									list4Images2.setStatus(false);			
 
 						}
@@ -1046,7 +1046,7 @@ public class FragmentSearch extends Fragment  implements OnClickListener,Animati
 						ItemSeach items2=lv.get(i);
 							if(!items2.isSection()){
 								EntryItem itemss2= (EntryItem)lv.get(i);
-								SearchView list4Images2=(SearchView)itemss2.getEntryItem(); 
+								SearchView list4Images2=itemss2.getEntryItem(); 
 								list4Images2.setStatus(false);			
 
 						}
@@ -1644,7 +1644,7 @@ public class FragmentSearch extends Fragment  implements OnClickListener,Animati
 			for(int i=1;i<6;i++){
 				if(!lv.get(i).isSection()){
 					EntryItem itemss= (EntryItem)lv.get(i);
-    				SearchView list4Images=(SearchView)itemss.getEntryItem();
+    				SearchView list4Images=itemss.getEntryItem();
         			if(list4Images.getStatus()){
         				allStatus.add(list4Images.getText());
         				
@@ -1706,7 +1706,7 @@ public class FragmentSearch extends Fragment  implements OnClickListener,Animati
 			for(int i=7;i<9;i++){
 				if(!lv.get(i).isSection()){
 					EntryItem itemss= (EntryItem)lv.get(i);
-    				SearchView list4Images=(SearchView)itemss.getEntryItem();
+    				SearchView list4Images=itemss.getEntryItem();
         			if(list4Images.getStatus()){
         				allStatus.add(list4Images.getText());
         				
@@ -1764,7 +1764,7 @@ public class FragmentSearch extends Fragment  implements OnClickListener,Animati
 			for(int i=10;i<12;i++){
 				if(!lv.get(i).isSection()){
 					EntryItem itemss= (EntryItem)lv.get(i);
-    				SearchView list4Images=(SearchView)itemss.getEntryItem();
+    				SearchView list4Images=itemss.getEntryItem();
         			if(list4Images.getStatus()){
         				allStatus.add(list4Images.getText());
         				
@@ -1823,7 +1823,7 @@ public class FragmentSearch extends Fragment  implements OnClickListener,Animati
 			for(int i=13;i<15;i++){
 				if(!lv.get(i).isSection()){
 					EntryItem itemss= (EntryItem)lv.get(i);
-    				SearchView list4Images=(SearchView)itemss.getEntryItem();
+    				SearchView list4Images=itemss.getEntryItem();
         			if(list4Images.getStatus()){
         				allStatus.add(list4Images.getText());
         				
@@ -1881,7 +1881,7 @@ public class FragmentSearch extends Fragment  implements OnClickListener,Animati
 			for(int i=16;i<lv.size();i++){
 				if(!lv.get(i).isSection()){
 					EntryItem itemss= (EntryItem)lv.get(i);
-    				SearchView list4Images=(SearchView)itemss.getEntryItem();
+    				SearchView list4Images=itemss.getEntryItem();
         			if(list4Images.getStatus()){
         				String test=list4Images.getText();
         				// Only the phrase after the first name is matched, so "Dogs, Jackals and
@@ -2202,7 +2202,7 @@ public void setVility(boolean value){
 						ItemSeach items2=lv.get(i);
 					if(!items2.isSection()){
 							EntryItem itemss2= (EntryItem)lv.get(i);
-							SearchView list4Images2=(SearchView)itemss2.getEntryItem(); 
+							SearchView list4Images2=itemss2.getEntryItem(); 
 							list4Images2.setStatus(false);			
 
 		   }
@@ -2211,7 +2211,7 @@ public void setVility(boolean value){
 			ItemSeach items2=lv.get(i);
 		if(!items2.isSection()){
 				EntryItem itemss2= (EntryItem)lv.get(i);
-				SearchView list4Images2=(SearchView)itemss2.getEntryItem(); 
+				SearchView list4Images2=itemss2.getEntryItem(); 
 				list4Images2.setStatus(false);			
 
   }
@@ -2220,7 +2220,7 @@ public void setVility(boolean value){
 			ItemSeach items2=lv.get(i);
 		if(!items2.isSection()){
 				EntryItem itemss2= (EntryItem)lv.get(i);
-				SearchView list4Images2=(SearchView)itemss2.getEntryItem(); 
+				SearchView list4Images2=itemss2.getEntryItem(); 
 				list4Images2.setStatus(false);			
 
   				}
@@ -2229,7 +2229,7 @@ public void setVility(boolean value){
 			ItemSeach items2=lv.get(i);
 		if(!items2.isSection()){
 				EntryItem itemss2= (EntryItem)lv.get(i);
-				SearchView list4Images2=(SearchView)itemss2.getEntryItem(); 
+				SearchView list4Images2=itemss2.getEntryItem(); 
 				list4Images2.setStatus(false);			
 
   				}
@@ -2238,7 +2238,7 @@ public void setVility(boolean value){
 			ItemSeach items2=lv.get(i);
 		if(!items2.isSection()){
 				EntryItem itemss2= (EntryItem)lv.get(i);
-				SearchView list4Images2=(SearchView)itemss2.getEntryItem(); 
+				SearchView list4Images2=itemss2.getEntryItem(); 
 				list4Images2.setStatus(false);			
 
   				}

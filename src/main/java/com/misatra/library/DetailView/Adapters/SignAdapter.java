@@ -134,8 +134,8 @@ public class SignAdapter extends BaseAdapter {
 			holder.heading = (TextView) view.findViewById(R.id.trackHeading);
 			holder.item = (TextView) view.findViewById(R.id.trackItems);
 			holder.image = (ImageView) view.findViewById(R.id.trackImage);
-			holder.topView = (View) view.findViewById(R.id.trackTop);
-			holder.bottomView = (View)view.findViewById(R.id.trackBottom);
+			holder.topView = view.findViewById(R.id.trackTop);
+			holder.bottomView = view.findViewById(R.id.trackBottom);
 			view.setTag(holder);
 
 		} else {

@@ -156,8 +156,8 @@ public class TrackAdapter extends BaseAdapter {
 			vholder.heading = (TextView) view.findViewById(R.id.trackHeading);
 			vholder.item = (TextView) view.findViewById(R.id.trackItems);
 			vholder.image = (ImageView) view.findViewById(R.id.trackImage);
-			vholder.topView = (View) view.findViewById(R.id.trackTop);
-			vholder.bottomView = (View) view.findViewById(R.id.trackBottom);
+			vholder.topView = view.findViewById(R.id.trackTop);
+			vholder.bottomView = view.findViewById(R.id.trackBottom);
 			vholder.parnetLayout = (RelativeLayout) view.findViewById(R.id.trackMain);
 
 			view.setTag(vholder);
@@ -244,7 +244,7 @@ public class TrackAdapter extends BaseAdapter {
 				//getting y co-ord to display the image in the center of the screen 
 				int y= metrics.heightPixels/2;
 				//subtract half the image height, then the tab and status bar offsets
-				final int offset = (int) ((y-(v.getMeasuredHeight()/2))-tabViewTop-statusBarOffset)+size;
+				final int offset = ((y-(v.getMeasuredHeight()/2))-tabViewTop-statusBarOffset)+size;
 				
 				Log.v("SyncImage", " : offset  = " + offset + " tabBarOffset" + tabViewTop + "  statusBarOffSet "
 						+ statusBarOffset + " image height: " + (v.getMeasuredHeight()));
@@ -327,7 +327,7 @@ public class TrackAdapter extends BaseAdapter {
 	}
 
 	public void SetItemAgain(ArrayList<TrackSection> datalist) {
-		mlist = (ArrayList<TrackSection>) datalist;
+		mlist = datalist;
 		notifyDataSetChanged();
 	}
 
@@ -349,7 +349,7 @@ public class TrackAdapter extends BaseAdapter {
 		//getting y co-ord to display the image in the center of the screen 
 		int y= metrics.heightPixels/2;
 		//subtract half the image height, then the tab and status bar offsets
-		int offset = (int) ((y-(imageHeight/2))-tabViewTop-statusBarOffset)+size;
+		int offset = ((y-(imageHeight/2))-tabViewTop-statusBarOffset)+size;
 
 		Log.v("SyncImage", " : offset  = " + offset + " tabBarOffset" + tabViewTop + "  statusBarOffSet "
 				+ statusBarOffset + " imageHeight" + imageHeight);
