@@ -809,9 +809,8 @@ public class Activity_Main extends AppCompatActivity implements
 			final Dialog dialog;
 			dialog = new Dialog(context);
 			dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
-			// A colour of 0 is fully transparent, so only the custom layout's own background is
-			// drawn.
-			dialog.getWindow().setBackgroundDrawable(new ColorDrawable(0));
+			// A transparent window leaves only the custom layout's own background drawn.
+			dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
 			dialog.setContentView(R.layout.dailog_custom_clear);
 			Button dialogYes = (Button) dialog
 					.findViewById(R.id.dailog_clear_btn_yes);
@@ -907,7 +906,7 @@ public class Activity_Main extends AppCompatActivity implements
 		final Dialog dialog;
 		dialog = new Dialog(context);
 		dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
-		dialog.getWindow().setBackgroundDrawable(new ColorDrawable(0));
+		dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
 		dialog.setContentView(R.layout.dialog_custom);
 		Button dialogOK = (Button) dialog.findViewById(R.id.dialog_btn_done);
 		TextView tvTitle = (TextView) dialog.findViewById(R.id.dialog_txt_title);

@@ -1176,7 +1176,7 @@ public class FragmentSearch extends Fragment  implements OnClickListener,Animati
 		} else if (viewId == R.id.ivSet) {
 			  // Scroll target in pixels, tuned separately for 320 dpi screens. For example, a
 			  // height of 1280 px and a root of 1100 px gives 2570, or 2840 without a menu key.
-			  if(displaymetrics.densityDpi==320){
+			  if(displaymetrics.densityDpi==DisplayMetrics.DENSITY_XHIGH){
 				  
 				  offset=displaymetrics.heightPixels+rootLayout.getMeasuredHeight()	+190;
 				  if(!isMenuExist){
@@ -1221,7 +1221,7 @@ public class FragmentSearch extends Fragment  implements OnClickListener,Animati
 			hours.setCurrentItem(0);
 			tvStates.setText(R.string.state);
 			scrollview.setEnableScrolling(true);	
-			if(displaymetrics.densityDpi==320){
+			if(displaymetrics.densityDpi==DisplayMetrics.DENSITY_XHIGH){
 				offset=displaymetrics.heightPixels+rootLayout.getMeasuredHeight()	+190;
 				if(!isMenuExist){
 					offset=offset+270;
@@ -1454,11 +1454,10 @@ public class FragmentSearch extends Fragment  implements OnClickListener,Animati
 	}
 	
 	/**
-	 * Type 1 is COLLAPSE. The stored height becomes 500 dp in pixels, for example 1000 at density
-	 * 2.0.
+	 * The stored height becomes 500 dp in pixels, for example 1000 at density 2.0.
 	 */
 	private void StartAnim (){
-        MyCustomAnimation anim = new MyCustomAnimation(rlSpinner, 300, 1);
+        MyCustomAnimation anim = new MyCustomAnimation(rlSpinner, 300, MyCustomAnimation.COLLAPSE);
         height= (int)TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP,500,getResources().getDisplayMetrics());
 
         rlSpinner.startAnimation(anim);

@@ -10,6 +10,7 @@ import android.os.Bundle;
 import android.support.v4.app.Fragment;
 import android.text.Html;
 import android.util.Log;
+import android.util.TypedValue;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewConfiguration;
@@ -281,7 +282,7 @@ public class FragmentSpecies extends Fragment implements View.OnClickListener, A
         quickscroll = (QuickScroll) v.findViewById(R.id.quickscroll);
         quickscroll.init(3, lv, adapter, 1, getActivity());
         quickscroll.setFixedSize(1);
-        quickscroll.setTextSize(1, 48);
+        quickscroll.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 48);
     }
 
     public void SearchName(String s) {
@@ -451,8 +452,7 @@ public class FragmentSpecies extends Fragment implements View.OnClickListener, A
             tvTrackFound.setVisibility(TextView.GONE);
             ivClose.setVisibility(ImageView.GONE);
             et = "";
-            // 0 is View.VISIBLE.
-            this.et.setVisibility(0);
+            this.et.setVisibility(View.VISIBLE);
             this.et.setText(et);
             this.et.setHint(Html.fromHtml("<small>" + getString(R.string.hint) + "</small>"));
         } else {

@@ -79,25 +79,20 @@ public class SignAdapter extends BaseAdapter {
 		int metric = mContext.getResources().getDisplayMetrics().densityDpi;
 		  switch (metric) {
 		    
-		    case 240:
-		    //DENSITY_HIGH
+		    case DisplayMetrics.DENSITY_HIGH:
 		    	size=10;
 		    break;
 
-		    case 320:
-		    //DENSITY_XHIGH
+		    case DisplayMetrics.DENSITY_XHIGH:
 		    	size = 14;
 		    break;
 
-		    case 480:
-		    //DENSITY_XXHIGH
+		    case DisplayMetrics.DENSITY_XXHIGH:
 		    	size = 20;
 		    break;
 
-		    case 160:
-		    //DENSITY_MEDIUM
-		    case 120:
-		    //DENSITY_LOW
+		    case DisplayMetrics.DENSITY_MEDIUM:
+		    case DisplayMetrics.DENSITY_LOW:
 		    default:
 
 		  }

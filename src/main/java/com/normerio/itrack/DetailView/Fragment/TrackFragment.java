@@ -8,6 +8,7 @@ import android.content.Intent;
 import android.content.IntentFilter;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
+import android.graphics.Color;
 import android.graphics.Typeface;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Bundle;
@@ -296,7 +297,7 @@ if (getActivity() != null && PreferencesHelper.getInstance(getActivity())
 
 		dialog.requestWindowFeature(dialog.getWindow().FEATURE_NO_TITLE);
 		// Colour 0 is fully transparent, so only the dialog layout's own background shows.
-		dialog.getWindow().setBackgroundDrawable(new ColorDrawable(0));
+		dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
 		dialog.setContentView(R.layout.dialog_custom);
 		final Button btnOk = (Button) dialog.findViewById(R.id.dialog_btn_done);
 		TextView title = (TextView) dialog.findViewById(R.id.dialog_txt_title);
