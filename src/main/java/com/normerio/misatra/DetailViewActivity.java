@@ -471,15 +471,14 @@ public class DetailViewActivity extends AppCompatActivity implements TabHost.OnT
           if(isFirstClick){
             isFirstClick=false;
           }
-          // As in the pro up and down handlers, counter is the shown species' row itself.
-          int currentPostion = counter;
 
 			if(isFavourite){
         // In favourite mode, counter indexes otherList directly, without going through
         // positionList.
         species = FragmentFavourite.otherList.get(counter);
 			}else{
-        species = ((FragmentSpecies.EntryItem) FragmentSpecies.selectedSpeciesItem.get(currentPostion)).species;
+        // As in the pro up and down handlers, counter is the shown species' row itself.
+        species = ((FragmentSpecies.EntryItem) FragmentSpecies.selectedSpeciesItem.get(counter)).species;
 			}
 
 
@@ -834,7 +833,6 @@ public class DetailViewActivity extends AppCompatActivity implements TabHost.OnT
 			// The back key is consumed, and other keys return false without reaching the
 			// superclass.
 			overridePendingTransition(R.anim.slide_in_left, R.anim.slide_out_right);
-			boolean isFavourite = DetailViewActivity.isFavourite;
 			return true;
 
 		}
