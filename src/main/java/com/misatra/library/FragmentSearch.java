@@ -70,7 +70,7 @@ public class FragmentSearch extends Fragment  implements OnClickListener,Animati
 	CustomScrollView scrollview;
 	SeekBar bar_length,bar_width;
 	ArrayWheelAdapter<String> adapter_wheel;
-	WheelView hours;
+	WheelView locationWheel;
 	/**
 	 * Index 0 is the placeholder. Choosing it on the wheel turns the location filter off. Other
 	 * entries are matched against species location strings and stored as "locationplace", so
@@ -199,7 +199,7 @@ public class FragmentSearch extends Fragment  implements OnClickListener,Animati
 	 */
 	boolean seekbarStatus=false;
 	View view;
-	ArrayList<ItemSeach> lv;
+	ArrayList<ItemSeach> optionRows;
 	AdapterSearch adapter;
 	ArrayList<Species> searchSpeciesState;
 	ArrayList<Species> searchSpeciesEdit;
@@ -230,7 +230,7 @@ public class FragmentSearch extends Fragment  implements OnClickListener,Animati
 		bar_length = (SeekBar) view.findViewById(R.id.seekBar1);
 		bar_width = (SeekBar) view.findViewById(R.id.seekBar2);
 		adapter_wheel=new ArrayWheelAdapter<String>(getActivity(), cities);
-		hours =(WheelView)view.findViewById(R.id.hour);
+		locationWheel =(WheelView)view.findViewById(R.id.hour);
 		et=(EditText)view.findViewById(R.id.etSpeciesSearch);
 		ivClose=(ImageView)view.findViewById(R.id.ivCloseResult);
 		tvSpeciesLength=(TextView)view.findViewById(R.id.species_length_value);
@@ -578,20 +578,20 @@ public class FragmentSearch extends Fragment  implements OnClickListener,Animati
 		// Fills the location wheel and restores a remembered place. Location "off" always starts
 		// on the placeholder. Any other saved mode restores "locationplace" if it names one of the
 		// cities.
-		hours.setViewAdapter(adapter_wheel);
+		locationWheel.setViewAdapter(adapter_wheel);
 		SharedPreferences sharedPrefs = PreferenceManager.getDefaultSharedPreferences(getActivity());
 		if (sharedPrefs.getString("location", null)!=null ) {
 			
 		
 			
 		if (sharedPrefs.getString("location", null).equals("off")) {
-			hours.setCurrentItem(0);
+			locationWheel.setCurrentItem(0);
 		} else if (sharedPrefs.getString("locationplace", null)!=null ){
 			
-			String testLocation=sharedPrefs.getString("locationplace", null);
+			String rememberedLocation=sharedPrefs.getString("locationplace", null);
 			for(int i=0;i<cities.length;i++){
-			 if(testLocation.equals(cities[i])){
-				 hours.setCurrentItem(i);
+			 if(rememberedLocation.equals(cities[i])){
+				 locationWheel.setCurrentItem(i);
 				 tvStates.setText(cities[i]);
 				 location=cities[i];
 			 }
@@ -600,15 +600,15 @@ public class FragmentSearch extends Fragment  implements OnClickListener,Animati
 				}
 			}
 				else{
-					hours.setCurrentItem(0);
+					locationWheel.setCurrentItem(0);
 				}
 		
 		// The filter changes only when scrolling stops, not on every step. The place is remembered
 		// only while the "location" preference is "on".
-		hours.addScrollingListener(new OnWheelScrollListener() {
+		locationWheel.addScrollingListener(new OnWheelScrollListener() {
 			public void onScrollingFinished(WheelView wheel) {
-				tvStates.setText(cities[hours.getCurrentItem()]);
-				location=cities[hours.getCurrentItem()];
+				tvStates.setText(cities[locationWheel.getCurrentItem()]);
+				location=cities[locationWheel.getCurrentItem()];
 				if(location.equals("**Select a Location**")){
 					speciesSpinner=false;
 				}else{
@@ -647,11 +647,11 @@ public class FragmentSearch extends Fragment  implements OnClickListener,Animati
 			
 		
 		if (sharedPrefs.getString("location", null).equals("on") && sharedPrefs.getString("locationplace", null)!=null)  {
-			String testLocation=sharedPrefs.getString("locationplace", null);
-			if(!testLocation.equals("**Select a Location**")){
+			String rememberedLocation=sharedPrefs.getString("locationplace", null);
+			if(!rememberedLocation.equals("**Select a Location**")){
 				for(int i=0;i<cities.length;i++){
-					 if(testLocation.equals(cities[i])){
-						 hours.setCurrentItem(i);
+					 if(rememberedLocation.equals(cities[i])){
+						 locationWheel.setCurrentItem(i);
 						 tvStates.setText(cities[i]);
 						 location=cities[i];
 						 speciesSpinner=true;
@@ -700,24 +700,24 @@ public class FragmentSearch extends Fragment  implements OnClickListener,Animati
 			// follow the order built in makeData.
 			if(position>0&&position<6 ){
 				boolean sharedStatus=false;
-			ItemSeach items=lv.get(position);
+			ItemSeach items=optionRows.get(position);
 			if(!items.isSection()){
-				EntryItem itemss= (EntryItem)lv.get(position);
-				SearchView list4Images=itemss.getEntryItem(); 
+				EntryItem entry= (EntryItem)optionRows.get(position);
+				SearchView option=entry.getEntryItem(); 
 				// An unselected row becomes selected and its group filter goes on. sharedStatus
 				// marks that the other rows may need clearing.
-				if(list4Images.getStatus()==false){		
+				if(option.getStatus()==false){		
 			
-					list4Images.setStatus(true);							speciesToes=true;sharedStatus=true;
+					option.setStatus(true);							speciesToes=true;sharedStatus=true;
 
-				}else if(list4Images.getStatus()==true){
+				}else if(option.getStatus()==true){
 					// In multi-select mode, removing one choice leaves the filter on only if
 					// another row in the group is still selected.
 					if(flag){
-						list4Images.setStatus(false);			
+						option.setStatus(false);			
 						boolean flagTemp=false;
 						for (int i=1;i<6;i++){
-							if(((EntryItem) lv.get(i)).getEntryItem().getStatus()){
+							if(((EntryItem) optionRows.get(i)).getEntryItem().getStatus()){
 								speciesToes=true;
 								flagTemp=true;
 								break;		
@@ -730,7 +730,7 @@ public class FragmentSearch extends Fragment  implements OnClickListener,Animati
 						
 					}else{
 						speciesToes=false;
-						list4Images.setStatus(false);	
+						option.setStatus(false);	
 
 					}
 				
@@ -742,11 +742,11 @@ public class FragmentSearch extends Fragment  implements OnClickListener,Animati
 				if(!flag){
 					for(int i=1;i<6;i++){	
 						if(i!=position){
-							ItemSeach items2=lv.get(i);
+							ItemSeach items2=optionRows.get(i);
 						if(!items2.isSection()){
-								EntryItem itemss2= (EntryItem)lv.get(i);
-								SearchView list4Images2=itemss2.getEntryItem(); 
-								list4Images2.setStatus(false);			
+								EntryItem otherEntry= (EntryItem)optionRows.get(i);
+								SearchView otherOption=otherEntry.getEntryItem(); 
+								otherOption.setStatus(false);			
 
 					}
 				}
@@ -759,11 +759,11 @@ public class FragmentSearch extends Fragment  implements OnClickListener,Animati
 				if(!flag){
 					for(int i=1;i<6;i++){
 						
-					ItemSeach items2=lv.get(i);
+					ItemSeach items2=optionRows.get(i);
 						if(!items2.isSection()){
-							EntryItem itemss2= (EntryItem)lv.get(i);
-							SearchView list4Images2=itemss2.getEntryItem(); 
-							list4Images2.setStatus(false);			
+							EntryItem otherEntry= (EntryItem)optionRows.get(i);
+							SearchView otherOption=otherEntry.getEntryItem(); 
+							otherOption.setStatus(false);			
 
 					}
 
@@ -776,23 +776,23 @@ public class FragmentSearch extends Fragment  implements OnClickListener,Animati
 			}
 			if(position>6&&position<9 ){
 				
-				ItemSeach items=lv.get(position);
+				ItemSeach items=optionRows.get(position);
 				boolean sharedStatus=false;
 				
 				if(!items.isSection()){
-					EntryItem itemss= (EntryItem)lv.get(position);
-					SearchView list4Images=itemss.getEntryItem(); 
-					if(list4Images.getStatus()==false){		
+					EntryItem entry= (EntryItem)optionRows.get(position);
+					SearchView option=entry.getEntryItem(); 
+					if(option.getStatus()==false){		
 				
-						list4Images.setStatus(true);							
+						option.setStatus(true);							
 						speciesShape=true;sharedStatus=true;
 					
-					}else if(list4Images.getStatus()==true){
+					}else if(option.getStatus()==true){
 						if(flag){
-							list4Images.setStatus(false);			
+							option.setStatus(false);			
 							boolean flagTemp=false;
 							for (int i=7;i<9;i++){
-								if(((EntryItem) lv.get(i)).getEntryItem().getStatus()){
+								if(((EntryItem) optionRows.get(i)).getEntryItem().getStatus()){
 									speciesShape=true;
 									flagTemp=true;
 									break;		
@@ -805,7 +805,7 @@ public class FragmentSearch extends Fragment  implements OnClickListener,Animati
 							
 						}else{
 							speciesShape=false;
-							list4Images.setStatus(false);	
+							option.setStatus(false);	
 
 						}
 					
@@ -816,11 +816,11 @@ public class FragmentSearch extends Fragment  implements OnClickListener,Animati
 					if(!flag){
 						for(int i=7;i<9;i++){	
 							if(i!=position){
-								ItemSeach items2=lv.get(i);
+								ItemSeach items2=optionRows.get(i);
 							if(!items2.isSection()){
-									EntryItem itemss2= (EntryItem)lv.get(i);
-									SearchView list4Images2=itemss2.getEntryItem(); 
-									list4Images2.setStatus(false);			
+									EntryItem otherEntry= (EntryItem)optionRows.get(i);
+									SearchView otherOption=otherEntry.getEntryItem(); 
+									otherOption.setStatus(false);			
 
 						}
 					}
@@ -831,11 +831,11 @@ public class FragmentSearch extends Fragment  implements OnClickListener,Animati
 					if(!flag){
 						for(int i=7;i<9;i++){
 							
-						ItemSeach items2=lv.get(i);
+						ItemSeach items2=optionRows.get(i);
 							if(!items2.isSection()){
-								EntryItem itemss2= (EntryItem)lv.get(i);
-								SearchView list4Images2=itemss2.getEntryItem(); 
-								list4Images2.setStatus(false);			
+								EntryItem otherEntry= (EntryItem)optionRows.get(i);
+								SearchView otherOption=otherEntry.getEntryItem(); 
+								otherOption.setStatus(false);			
 
 						}
 
@@ -849,21 +849,21 @@ public class FragmentSearch extends Fragment  implements OnClickListener,Animati
 			if(position>9&&position<12 ){
 				boolean sharedStatus=false;
 				
-				ItemSeach items=lv.get(position);
+				ItemSeach items=optionRows.get(position);
 				if(!items.isSection()){
-					EntryItem itemss= (EntryItem)lv.get(position);
-					SearchView list4Images=itemss.getEntryItem(); 
-					if(list4Images.getStatus()==false){		
+					EntryItem entry= (EntryItem)optionRows.get(position);
+					SearchView option=entry.getEntryItem(); 
+					if(option.getStatus()==false){		
 				
-						list4Images.setStatus(true);							
+						option.setStatus(true);							
 						speciesClaws=true;sharedStatus=true;
 					
-					}else if(list4Images.getStatus()==true){
+					}else if(option.getStatus()==true){
 						if(flag){
-							list4Images.setStatus(false);			
+							option.setStatus(false);			
 							boolean flagTemp=false;
 							for (int i=10;i<12;i++){
-								if(((EntryItem) lv.get(i)).getEntryItem().getStatus()){
+								if(((EntryItem) optionRows.get(i)).getEntryItem().getStatus()){
 									speciesClaws=true;
 									flagTemp=true;
 									break;		
@@ -876,7 +876,7 @@ public class FragmentSearch extends Fragment  implements OnClickListener,Animati
 							
 						}else{
 							speciesClaws=false;
-							list4Images.setStatus(false);	
+							option.setStatus(false);	
 
 						}
 					
@@ -887,11 +887,11 @@ public class FragmentSearch extends Fragment  implements OnClickListener,Animati
 					if(!flag){
 						for(int i=10;i<12;i++){	
 							if(i!=position){
-								ItemSeach items2=lv.get(i);
+								ItemSeach items2=optionRows.get(i);
 							if(!items2.isSection()){
-									EntryItem itemss2= (EntryItem)lv.get(i);
-									SearchView list4Images2=itemss2.getEntryItem(); 
-									list4Images2.setStatus(false);			
+									EntryItem otherEntry= (EntryItem)optionRows.get(i);
+									SearchView otherOption=otherEntry.getEntryItem(); 
+									otherOption.setStatus(false);			
 
 						}
 					}
@@ -902,11 +902,11 @@ public class FragmentSearch extends Fragment  implements OnClickListener,Animati
 					if(!flag){
 						for(int i=10;i<12;i++){
 							
-						ItemSeach items2=lv.get(i);
+						ItemSeach items2=optionRows.get(i);
 							if(!items2.isSection()){
-								EntryItem itemss2= (EntryItem)lv.get(i);
-								SearchView list4Images2=itemss2.getEntryItem(); 
-								list4Images2.setStatus(false);			
+								EntryItem otherEntry= (EntryItem)optionRows.get(i);
+								SearchView otherOption=otherEntry.getEntryItem(); 
+								otherOption.setStatus(false);			
 
 						}
 
@@ -920,20 +920,20 @@ public class FragmentSearch extends Fragment  implements OnClickListener,Animati
 			if(position>12&&position<15 ){
 				boolean sharedStatus=false;
 				
-				ItemSeach items=lv.get(position);
+				ItemSeach items=optionRows.get(position);
 				if(!items.isSection()){
-					EntryItem itemss= (EntryItem)lv.get(position);
-					SearchView list4Images=itemss.getEntryItem(); 
-					if(list4Images.getStatus()==false){		
-						list4Images.setStatus(true);			
+					EntryItem entry= (EntryItem)optionRows.get(position);
+					SearchView option=entry.getEntryItem(); 
+					if(option.getStatus()==false){		
+						option.setStatus(true);			
 						speciesSymmetry=true;sharedStatus=true;
 					
-					}else if(list4Images.getStatus()==true){
+					}else if(option.getStatus()==true){
 						if(flag){
-							list4Images.setStatus(false);			
+							option.setStatus(false);			
 							boolean flagTemp=false;
 							for (int i=13;i<15;i++){
-								if(((EntryItem) lv.get(i)).getEntryItem().getStatus()){
+								if(((EntryItem) optionRows.get(i)).getEntryItem().getStatus()){
 									speciesSymmetry=true;
 									flagTemp=true;
 									break;		
@@ -946,7 +946,7 @@ public class FragmentSearch extends Fragment  implements OnClickListener,Animati
 							
 						}else{
 						speciesSymmetry=false;
-							list4Images.setStatus(false);	
+							option.setStatus(false);	
 
 						}
 					
@@ -957,11 +957,11 @@ public class FragmentSearch extends Fragment  implements OnClickListener,Animati
 					if(!flag){
 						for(int i=13;i<15;i++){	
 							if(i!=position){
-								ItemSeach items2=lv.get(i);
+								ItemSeach items2=optionRows.get(i);
 							if(!items2.isSection()){
-									EntryItem itemss2= (EntryItem)lv.get(i);
-									SearchView list4Images2=itemss2.getEntryItem(); 
-									list4Images2.setStatus(false);			
+									EntryItem otherEntry= (EntryItem)optionRows.get(i);
+									SearchView otherOption=otherEntry.getEntryItem(); 
+									otherOption.setStatus(false);			
 
 						}
 					}
@@ -972,11 +972,11 @@ public class FragmentSearch extends Fragment  implements OnClickListener,Animati
 					if(!flag){
 						for(int i=13;i<15;i++){
 							
-						ItemSeach items2=lv.get(i);
+						ItemSeach items2=optionRows.get(i);
 							if(!items2.isSection()){
-								EntryItem itemss2= (EntryItem)lv.get(i);
-								SearchView list4Images2=itemss2.getEntryItem(); 
-								list4Images2.setStatus(false);			
+								EntryItem otherEntry= (EntryItem)optionRows.get(i);
+								SearchView otherOption=otherEntry.getEntryItem(); 
+								otherOption.setStatus(false);			
 
 						}
 
@@ -991,20 +991,20 @@ public class FragmentSearch extends Fragment  implements OnClickListener,Animati
 	 		// change.
 	 		if(position>15){
 				boolean sharedStatus=false;
-				ItemSeach items=lv.get(position);
+				ItemSeach items=optionRows.get(position);
 				if(!items.isSection()){
-					EntryItem itemss= (EntryItem)lv.get(position);
-					SearchView list4Images=itemss.getEntryItem(); 
-					if(list4Images.getStatus()==false){		
-						list4Images.setStatus(true);							
+					EntryItem entry= (EntryItem)optionRows.get(position);
+					SearchView option=entry.getEntryItem(); 
+					if(option.getStatus()==false){		
+						option.setStatus(true);							
 						speciesMammal=true;sharedStatus=true;
 					
-					}else if(list4Images.getStatus()==true){
+					}else if(option.getStatus()==true){
 						if(flag){
-							list4Images.setStatus(false);			
+							option.setStatus(false);			
 							boolean flagTemp=false;
-							for (int i=16;i<lv.size();i++){
-								if(((EntryItem) lv.get(i)).getEntryItem().getStatus()){
+							for (int i=16;i<optionRows.size();i++){
+								if(((EntryItem) optionRows.get(i)).getEntryItem().getStatus()){
 									speciesMammal=true;
 									flagTemp=true;
 									break;		
@@ -1017,7 +1017,7 @@ public class FragmentSearch extends Fragment  implements OnClickListener,Animati
 							
 						}else{
 							speciesMammal=false;
-							list4Images.setStatus(false);	
+							option.setStatus(false);	
 
 						}
 					
@@ -1026,13 +1026,13 @@ public class FragmentSearch extends Fragment  implements OnClickListener,Animati
 				
 				if(sharedStatus){
 					if(!flag){
-						for(int i=16;i<lv.size();i++){	
+						for(int i=16;i<optionRows.size();i++){	
 							if(i!=position){
-								ItemSeach items2=lv.get(i);
+								ItemSeach items2=optionRows.get(i);
 							if(!items2.isSection()){
-									EntryItem itemss2= (EntryItem)lv.get(i);
-									SearchView list4Images2=itemss2.getEntryItem(); 
-									list4Images2.setStatus(false);			
+									EntryItem otherEntry= (EntryItem)optionRows.get(i);
+									SearchView otherOption=otherEntry.getEntryItem(); 
+									otherOption.setStatus(false);			
 
 						}
 					}
@@ -1041,13 +1041,13 @@ public class FragmentSearch extends Fragment  implements OnClickListener,Animati
 					}
 				}else{
 					if(!flag){
-						for(int i=16;i<lv.size();i++){
+						for(int i=16;i<optionRows.size();i++){
 							
-						ItemSeach items2=lv.get(i);
+						ItemSeach items2=optionRows.get(i);
 							if(!items2.isSection()){
-								EntryItem itemss2= (EntryItem)lv.get(i);
-								SearchView list4Images2=itemss2.getEntryItem(); 
-								list4Images2.setStatus(false);			
+								EntryItem otherEntry= (EntryItem)optionRows.get(i);
+								SearchView otherOption=otherEntry.getEntryItem(); 
+								otherOption.setStatus(false);			
 
 						}
 
@@ -1074,80 +1074,80 @@ public class FragmentSearch extends Fragment  implements OnClickListener,Animati
 	 */
 	private void makeData(){
 		
-		SearchView tk6 = new SearchView();tk6.setFirstImage(R.drawable.number_1);tk6.setText("1 Toe");tk6.setStatus(false);
-		SearchView tk7 = new SearchView();tk7.setFirstImage(R.drawable.number_2);tk7.setText("2 Toes");tk7.setStatus(false);
-		SearchView tk8 = new SearchView();tk8.setFirstImage(R.drawable.number_3);tk8.setText("3 Toes");tk8.setStatus(false);
-		SearchView tk9 = new SearchView();tk9.setFirstImage(R.drawable.number_4);tk9.setText("4 Toes");
-		SearchView tk10 = new SearchView();tk10.setFirstImage(R.drawable.number_5);tk10.setText("5 Toes");tk10.setStatus(false);
+		SearchView oneToe = new SearchView();oneToe.setFirstImage(R.drawable.number_1);oneToe.setText("1 Toe");oneToe.setStatus(false);
+		SearchView twoToes = new SearchView();twoToes.setFirstImage(R.drawable.number_2);twoToes.setText("2 Toes");twoToes.setStatus(false);
+		SearchView threeToes = new SearchView();threeToes.setFirstImage(R.drawable.number_3);threeToes.setText("3 Toes");threeToes.setStatus(false);
+		SearchView fourToes = new SearchView();fourToes.setFirstImage(R.drawable.number_4);fourToes.setText("4 Toes");
+		SearchView fiveToes = new SearchView();fiveToes.setFirstImage(R.drawable.number_5);fiveToes.setText("5 Toes");fiveToes.setStatus(false);
 
 
 
-		SearchView tk11 = new SearchView();tk11.setFirstImage(R.drawable.number_6);tk11.setText("Toes Round or Oval");tk11.setStatus(false);
-		SearchView tk12 = new SearchView();tk12.setFirstImage(R.drawable.number_7);tk12.setText("Toes not Round or Oval");tk12.setStatus(false);
+		SearchView roundToes = new SearchView();roundToes.setFirstImage(R.drawable.number_6);roundToes.setText("Toes Round or Oval");roundToes.setStatus(false);
+		SearchView notRoundToes = new SearchView();notRoundToes.setFirstImage(R.drawable.number_7);notRoundToes.setText("Toes not Round or Oval");notRoundToes.setStatus(false);
 			
-		SearchView tk13 = new SearchView();tk13.setFirstImage(R.drawable.number_4);tk13.setText("Claws Register");tk13.setStatus(false);
-		SearchView tk14 = new SearchView();tk14.setFirstImage(R.drawable.number_6);tk14.setText("Claws Don't Register");tk14.setStatus(false);
+		SearchView clawsRegister = new SearchView();clawsRegister.setFirstImage(R.drawable.number_4);clawsRegister.setText("Claws Register");clawsRegister.setStatus(false);
+		SearchView clawsDontRegister = new SearchView();clawsDontRegister.setFirstImage(R.drawable.number_6);clawsDontRegister.setText("Claws Don't Register");clawsDontRegister.setStatus(false);
 		
 		
 		
-		SearchView tk00 = new SearchView();tk00.setFirstImage(R.drawable.number_8);tk00.setText("Fur in Track");tk00.setStatus(false);
-		SearchView tk01 = new SearchView();tk01.setFirstImage(R.drawable.number_9);tk01.setText("Proximal Pads");tk01.setStatus(false);
-		SearchView tk1 = new SearchView();tk1.setFirstImage(R.drawable.number_10);tk1.setText("South African Hedgehog");tk1.setStatus(false);
-		SearchView tk3 = new SearchView();tk3.setFirstImage(R.drawable.number_11);tk3.setText("Dogs, Jackals and Foxes");tk3.setStatus(false);
-		SearchView tk4 = new SearchView();tk4.setFirstImage(R.drawable.number_12);tk4.setText("Hyraxes");tk4.setStatus(false);
-		SearchView tk5 = new SearchView();tk5.setFirstImage(R.drawable.number_13);tk5.setText("African Elephant");
-		SearchView pens6 = new SearchView();pens6.setFirstImage(R.drawable.number_14);pens6.setText("Zebras, Donkeys and Horses");	 pens6.setStatus(false);
-		SearchView penss6 = new SearchView();penss6.setFirstImage(R.drawable.number_3);penss6.setText("Rhinoceroses");	 penss6.setStatus(false);
-		SearchView penss7 = new SearchView();penss7.setFirstImage(R.drawable.number_6);penss7.setText("Cats");	 penss7.setStatus(false);
-		SearchView md1 = new SearchView();md1.setFirstImage(R.drawable.number_15);md1.setText("Hyaenas and Aardwolf");md1.setStatus(false);
-		SearchView md2 = new SearchView();md2.setFirstImage(R.drawable.number_16);md2.setText("Otters, Badgers and Polecat");
-		SearchView md3 = new SearchView();md3.setFirstImage(R.drawable.number_17);md3.setText("Civet and Mongooses");md3.setStatus(false);
-		SearchView md4 = new SearchView();md4.setFirstImage(R.drawable.number_18);md4.setText("Genets");md4.setStatus(false);
-		SearchView md5 = new SearchView();md5.setFirstImage(R.drawable.number_19);md5.setText("Primates");
-		SearchView md6 = new SearchView();md6.setFirstImage(R.drawable.number_20);md6.setText("Aardvark");	 md6.setStatus(false);
-		SearchView md7 = new SearchView();md7.setFirstImage(R.drawable.number_21);md7.setText("Hippopotamus");md7.setStatus(false);
-		SearchView md8 = new SearchView();md8.setFirstImage(R.drawable.number_22);md8.setText("Cloven-Hoofed Animals");md8.setStatus(false);
-		SearchView md9 = new SearchView();md9.setFirstImage(R.drawable.number_23);md9.setText("Squirrels");md9.setStatus(false);
-		SearchView md10 = new SearchView();md10.setFirstImage(R.drawable.number_9);md10.setText("Porcupine");md10.setStatus(false);
-		SearchView md11 = new SearchView();md11.setFirstImage(R.drawable.number_24);md11.setText("Springhare");	 md11.setStatus(false);
-		SearchView md12 = new SearchView();md12.setFirstImage(R.drawable.number_8);md12.setText("Hares and Rabbits");md12.setStatus(false);
-		lv = new ArrayList<ItemSeach>();	
-		lv.add(new SectionItem("heading,Number of Toes"));
-		lv.add(new EntryItem(tk6));lv.add(new EntryItem(tk7));
-		lv.add(new EntryItem(tk8));lv.add(new EntryItem(tk9));
-		lv.add(new EntryItem(tk10));
+		SearchView furInTrack = new SearchView();furInTrack.setFirstImage(R.drawable.number_8);furInTrack.setText("Fur in Track");furInTrack.setStatus(false);
+		SearchView proximalPads = new SearchView();proximalPads.setFirstImage(R.drawable.number_9);proximalPads.setText("Proximal Pads");proximalPads.setStatus(false);
+		SearchView hedgehog = new SearchView();hedgehog.setFirstImage(R.drawable.number_10);hedgehog.setText("South African Hedgehog");hedgehog.setStatus(false);
+		SearchView dogs = new SearchView();dogs.setFirstImage(R.drawable.number_11);dogs.setText("Dogs, Jackals and Foxes");dogs.setStatus(false);
+		SearchView hyraxes = new SearchView();hyraxes.setFirstImage(R.drawable.number_12);hyraxes.setText("Hyraxes");hyraxes.setStatus(false);
+		SearchView elephant = new SearchView();elephant.setFirstImage(R.drawable.number_13);elephant.setText("African Elephant");
+		SearchView zebras = new SearchView();zebras.setFirstImage(R.drawable.number_14);zebras.setText("Zebras, Donkeys and Horses");	 zebras.setStatus(false);
+		SearchView rhinoceroses = new SearchView();rhinoceroses.setFirstImage(R.drawable.number_3);rhinoceroses.setText("Rhinoceroses");	 rhinoceroses.setStatus(false);
+		SearchView cats = new SearchView();cats.setFirstImage(R.drawable.number_6);cats.setText("Cats");	 cats.setStatus(false);
+		SearchView hyaenas = new SearchView();hyaenas.setFirstImage(R.drawable.number_15);hyaenas.setText("Hyaenas and Aardwolf");hyaenas.setStatus(false);
+		SearchView otters = new SearchView();otters.setFirstImage(R.drawable.number_16);otters.setText("Otters, Badgers and Polecat");
+		SearchView mongooses = new SearchView();mongooses.setFirstImage(R.drawable.number_17);mongooses.setText("Civet and Mongooses");mongooses.setStatus(false);
+		SearchView genets = new SearchView();genets.setFirstImage(R.drawable.number_18);genets.setText("Genets");genets.setStatus(false);
+		SearchView primates = new SearchView();primates.setFirstImage(R.drawable.number_19);primates.setText("Primates");
+		SearchView aardvark = new SearchView();aardvark.setFirstImage(R.drawable.number_20);aardvark.setText("Aardvark");	 aardvark.setStatus(false);
+		SearchView hippopotamus = new SearchView();hippopotamus.setFirstImage(R.drawable.number_21);hippopotamus.setText("Hippopotamus");hippopotamus.setStatus(false);
+		SearchView clovenHoofed = new SearchView();clovenHoofed.setFirstImage(R.drawable.number_22);clovenHoofed.setText("Cloven-Hoofed Animals");clovenHoofed.setStatus(false);
+		SearchView squirrels = new SearchView();squirrels.setFirstImage(R.drawable.number_23);squirrels.setText("Squirrels");squirrels.setStatus(false);
+		SearchView porcupine = new SearchView();porcupine.setFirstImage(R.drawable.number_9);porcupine.setText("Porcupine");porcupine.setStatus(false);
+		SearchView springhare = new SearchView();springhare.setFirstImage(R.drawable.number_24);springhare.setText("Springhare");	 springhare.setStatus(false);
+		SearchView hares = new SearchView();hares.setFirstImage(R.drawable.number_8);hares.setText("Hares and Rabbits");hares.setStatus(false);
+		optionRows = new ArrayList<ItemSeach>();	
+		optionRows.add(new SectionItem("heading,Number of Toes"));
+		optionRows.add(new EntryItem(oneToe));optionRows.add(new EntryItem(twoToes));
+		optionRows.add(new EntryItem(threeToes));optionRows.add(new EntryItem(fourToes));
+		optionRows.add(new EntryItem(fiveToes));
 		
 		
 		
-		lv.add(new SectionItem("heading,Shape of Toes"));
-		lv.add(new EntryItem(tk11));lv.add(new EntryItem(tk12));
-		lv.add(new SectionItem("heading,Claws"));
-		lv.add(new EntryItem(tk13));lv.add(new EntryItem(tk14));
+		optionRows.add(new SectionItem("heading,Shape of Toes"));
+		optionRows.add(new EntryItem(roundToes));optionRows.add(new EntryItem(notRoundToes));
+		optionRows.add(new SectionItem("heading,Claws"));
+		optionRows.add(new EntryItem(clawsRegister));optionRows.add(new EntryItem(clawsDontRegister));
 
 		
-		lv.add(new SectionItem("heading,Other Features"));
-		lv.add(new EntryItem(tk00));lv.add(new EntryItem(tk01));
-		lv.add(new SectionItem("heading,Mammal Group"));
-		lv.add(new EntryItem(tk1));
-		lv.add(new EntryItem(tk3));
-		lv.add(new EntryItem(tk4));
-		lv.add(new EntryItem(tk5));
-		lv.add(new EntryItem(pens6));
-		lv.add(new EntryItem(penss6));
-		lv.add(new EntryItem(penss7));
-		lv.add(new EntryItem(md1));
-		lv.add(new EntryItem(md2));
-		lv.add(new EntryItem(md3));
-		lv.add(new EntryItem(md4));
-		lv.add(new EntryItem(md5));
-		lv.add(new EntryItem(md6));
-		lv.add(new EntryItem(md7));
-		lv.add(new EntryItem(md8));
-		lv.add(new EntryItem(md9));
-		lv.add(new EntryItem(md10));
-		lv.add(new EntryItem(md11));
-		lv.add(new EntryItem(md12));
-		    adapter = new AdapterSearch(getActivity(), lv);
+		optionRows.add(new SectionItem("heading,Other Features"));
+		optionRows.add(new EntryItem(furInTrack));optionRows.add(new EntryItem(proximalPads));
+		optionRows.add(new SectionItem("heading,Mammal Group"));
+		optionRows.add(new EntryItem(hedgehog));
+		optionRows.add(new EntryItem(dogs));
+		optionRows.add(new EntryItem(hyraxes));
+		optionRows.add(new EntryItem(elephant));
+		optionRows.add(new EntryItem(zebras));
+		optionRows.add(new EntryItem(rhinoceroses));
+		optionRows.add(new EntryItem(cats));
+		optionRows.add(new EntryItem(hyaenas));
+		optionRows.add(new EntryItem(otters));
+		optionRows.add(new EntryItem(mongooses));
+		optionRows.add(new EntryItem(genets));
+		optionRows.add(new EntryItem(primates));
+		optionRows.add(new EntryItem(aardvark));
+		optionRows.add(new EntryItem(hippopotamus));
+		optionRows.add(new EntryItem(clovenHoofed));
+		optionRows.add(new EntryItem(squirrels));
+		optionRows.add(new EntryItem(porcupine));
+		optionRows.add(new EntryItem(springhare));
+		optionRows.add(new EntryItem(hares));
+		    adapter = new AdapterSearch(getActivity(), optionRows);
 		    searchList.setAdapter(adapter);
 		    Helper.getListViewSize(searchList);
 		    }
@@ -1218,7 +1218,7 @@ public class FragmentSearch extends Fragment  implements OnClickListener,Animati
 			// Cancel drops the location filter and puts the wheel back on the placeholder before
 			// re-running the search.
 			speciesSpinner=false;
-			hours.setCurrentItem(0);
+			locationWheel.setCurrentItem(0);
 			tvStates.setText(R.string.state);
 			scrollview.setEnableScrolling(true);	
 			if(displaymetrics.densityDpi==DisplayMetrics.DENSITY_XHIGH){
@@ -1641,11 +1641,11 @@ public class FragmentSearch extends Fragment  implements OnClickListener,Animati
 			// the species data.
 			ArrayList<String> allStatus=new ArrayList<String>();
 			for(int i=1;i<6;i++){
-				if(!lv.get(i).isSection()){
-					EntryItem itemss= (EntryItem)lv.get(i);
-    				SearchView list4Images=itemss.getEntryItem();
-        			if(list4Images.getStatus()){
-        				allStatus.add(list4Images.getText());
+				if(!optionRows.get(i).isSection()){
+					EntryItem entry= (EntryItem)optionRows.get(i);
+    				SearchView option=entry.getEntryItem();
+        			if(option.getStatus()){
+        				allStatus.add(option.getText());
         				
         			}
 				}
@@ -1703,11 +1703,11 @@ public class FragmentSearch extends Fragment  implements OnClickListener,Animati
 		if(speciesShape){
 			ArrayList<String> allStatus=new ArrayList<String>();
 			for(int i=7;i<9;i++){
-				if(!lv.get(i).isSection()){
-					EntryItem itemss= (EntryItem)lv.get(i);
-    				SearchView list4Images=itemss.getEntryItem();
-        			if(list4Images.getStatus()){
-        				allStatus.add(list4Images.getText());
+				if(!optionRows.get(i).isSection()){
+					EntryItem entry= (EntryItem)optionRows.get(i);
+    				SearchView option=entry.getEntryItem();
+        			if(option.getStatus()){
+        				allStatus.add(option.getText());
         				
         			}
 				}
@@ -1761,11 +1761,11 @@ public class FragmentSearch extends Fragment  implements OnClickListener,Animati
 		if(speciesClaws){
 			ArrayList<String> allStatus=new ArrayList<String>();
 			for(int i=10;i<12;i++){
-				if(!lv.get(i).isSection()){
-					EntryItem itemss= (EntryItem)lv.get(i);
-    				SearchView list4Images=itemss.getEntryItem();
-        			if(list4Images.getStatus()){
-        				allStatus.add(list4Images.getText());
+				if(!optionRows.get(i).isSection()){
+					EntryItem entry= (EntryItem)optionRows.get(i);
+    				SearchView option=entry.getEntryItem();
+        			if(option.getStatus()){
+        				allStatus.add(option.getText());
         				
         			}
 				}
@@ -1820,11 +1820,11 @@ public class FragmentSearch extends Fragment  implements OnClickListener,Animati
 		if(speciesSymmetry){
 			ArrayList<String> allStatus=new ArrayList<String>();
 			for(int i=13;i<15;i++){
-				if(!lv.get(i).isSection()){
-					EntryItem itemss= (EntryItem)lv.get(i);
-    				SearchView list4Images=itemss.getEntryItem();
-        			if(list4Images.getStatus()){
-        				allStatus.add(list4Images.getText());
+				if(!optionRows.get(i).isSection()){
+					EntryItem entry= (EntryItem)optionRows.get(i);
+    				SearchView option=entry.getEntryItem();
+        			if(option.getStatus()){
+        				allStatus.add(option.getText());
         				
         			}
 				}
@@ -1877,22 +1877,22 @@ public class FragmentSearch extends Fragment  implements OnClickListener,Animati
 		//mammalGroup
 		if(speciesMammal){
 			ArrayList<String> allStatus=new ArrayList<String>();
-			for(int i=16;i<lv.size();i++){
-				if(!lv.get(i).isSection()){
-					EntryItem itemss= (EntryItem)lv.get(i);
-    				SearchView list4Images=itemss.getEntryItem();
-        			if(list4Images.getStatus()){
-        				String test=list4Images.getText();
+			for(int i=16;i<optionRows.size();i++){
+				if(!optionRows.get(i).isSection()){
+					EntryItem entry= (EntryItem)optionRows.get(i);
+    				SearchView option=entry.getEntryItem();
+        			if(option.getStatus()){
+        				String label=option.getText();
         				// Only the phrase after the first name is matched, so "Dogs, Jackals and
         				// Foxes" searches for "Jackals and Foxes".
-        				if(test.contains("Jackals and Foxes")){
-        					test="Jackals and Foxes";	
-        				}else if(test.contains("Donkeys and Horses")){
-        					test="Donkeys and Horses";	
-        				}else if(test.contains("Badgers and Polecat")){
-        					test="Badgers and Polecat";	
+        				if(label.contains("Jackals and Foxes")){
+        					label="Jackals and Foxes";	
+        				}else if(label.contains("Donkeys and Horses")){
+        					label="Donkeys and Horses";	
+        				}else if(label.contains("Badgers and Polecat")){
+        					label="Badgers and Polecat";	
         				}
-        				allStatus.add(test);
+        				allStatus.add(label);
         				
         			}
 				}
@@ -1947,11 +1947,11 @@ public class FragmentSearch extends Fragment  implements OnClickListener,Animati
 			if(searchingAllData.size()==0 && !speciesLength && !speciesWidth && !speciesToes && !speciesShape && !speciesClaws && !speciesSymmetry && !speciesMammal  ){
 			    for(int j=0;j<speciesCommon.size();j++){
 			    	boolean loop=true;
-			    	ArrayList<String> abc = speciesCommon.get(j).getTrackFeatures().getLocation();
-			    	for(int p=0;p<abc.size();p++){
+			    	ArrayList<String> locations = speciesCommon.get(j).getTrackFeatures().getLocation();
+			    	for(int p=0;p<locations.size();p++){
 			    		if(loop){
-			    		String a=abc.get(p).toLowerCase();
-			    		if(a.contains(" "+location.toLowerCase())){
+			    		String place=locations.get(p).toLowerCase();
+			    		if(place.contains(" "+location.toLowerCase())){
 			    			searchingAllData.add(speciesCommon.get(j));
 				    		loop=false;
 				    		break;
@@ -1963,9 +1963,9 @@ public class FragmentSearch extends Fragment  implements OnClickListener,Animati
 			else{
 		    ArrayList<Species> searchingDataCompare=new ArrayList<Species>();
 		    for(int i=0;i<searchingAllData.size();i++){
-		    	ArrayList<String> abc = searchingAllData.get(i).getTrackFeatures().getLocation();
-		    	for(int p=0;p<abc.size();p++){
-		    		if(abc.get(p).toLowerCase().equals(" "+location.toLowerCase())){
+		    	ArrayList<String> locations = searchingAllData.get(i).getTrackFeatures().getLocation();
+		    	for(int p=0;p<locations.size();p++){
+		    		if(locations.get(p).toLowerCase().equals(" "+location.toLowerCase())){
 		    			searchingDataCompare.add(searchingAllData.get(i));
 		    		}
 		    	}
@@ -2198,47 +2198,47 @@ public void setVility(boolean value){
 	 */
 	void searchMultipScreenYes(){
 		for(int i=1;i<6;i++){	
-						ItemSeach items2=lv.get(i);
+						ItemSeach items2=optionRows.get(i);
 					if(!items2.isSection()){
-							EntryItem itemss2= (EntryItem)lv.get(i);
-							SearchView list4Images2=itemss2.getEntryItem(); 
-							list4Images2.setStatus(false);			
+							EntryItem otherEntry= (EntryItem)optionRows.get(i);
+							SearchView otherOption=otherEntry.getEntryItem(); 
+							otherOption.setStatus(false);			
 
 		   }
 		}
 		for(int i=7;i<9;i++){	
-			ItemSeach items2=lv.get(i);
+			ItemSeach items2=optionRows.get(i);
 		if(!items2.isSection()){
-				EntryItem itemss2= (EntryItem)lv.get(i);
-				SearchView list4Images2=itemss2.getEntryItem(); 
-				list4Images2.setStatus(false);			
+				EntryItem otherEntry= (EntryItem)optionRows.get(i);
+				SearchView otherOption=otherEntry.getEntryItem(); 
+				otherOption.setStatus(false);			
 
   }
 		}
 		for(int i=10;i<12;i++){	
-			ItemSeach items2=lv.get(i);
+			ItemSeach items2=optionRows.get(i);
 		if(!items2.isSection()){
-				EntryItem itemss2= (EntryItem)lv.get(i);
-				SearchView list4Images2=itemss2.getEntryItem(); 
-				list4Images2.setStatus(false);			
+				EntryItem otherEntry= (EntryItem)optionRows.get(i);
+				SearchView otherOption=otherEntry.getEntryItem(); 
+				otherOption.setStatus(false);			
 
   				}
 		}
 		for(int i=13;i<15;i++){	
-			ItemSeach items2=lv.get(i);
+			ItemSeach items2=optionRows.get(i);
 		if(!items2.isSection()){
-				EntryItem itemss2= (EntryItem)lv.get(i);
-				SearchView list4Images2=itemss2.getEntryItem(); 
-				list4Images2.setStatus(false);			
+				EntryItem otherEntry= (EntryItem)optionRows.get(i);
+				SearchView otherOption=otherEntry.getEntryItem(); 
+				otherOption.setStatus(false);			
 
   				}
 		}
-		for(int i=16;i<lv.size();i++){	
-			ItemSeach items2=lv.get(i);
+		for(int i=16;i<optionRows.size();i++){	
+			ItemSeach items2=optionRows.get(i);
 		if(!items2.isSection()){
-				EntryItem itemss2= (EntryItem)lv.get(i);
-				SearchView list4Images2=itemss2.getEntryItem(); 
-				list4Images2.setStatus(false);			
+				EntryItem otherEntry= (EntryItem)optionRows.get(i);
+				SearchView otherOption=otherEntry.getEntryItem(); 
+				otherOption.setStatus(false);			
 
   				}
 		}

@@ -53,7 +53,7 @@ public class CriteriaSearchTest {
     }
 
     private boolean selected(int row) {
-        return ((FragmentSearch.EntryItem) search.lv.get(row)).getEntryItem().getStatus();
+        return ((FragmentSearch.EntryItem) search.optionRows.get(row)).getEntryItem().getStatus();
     }
 
     private void turnWheelTo(int place) {
