@@ -219,7 +219,7 @@ public class AdapterSpecies extends BaseAdapter implements Scrollable {
      * StringIndexOutOfBoundsException is an IndexOutOfBoundsException.
      */
     @Override
-    public String getIndicatorForPosition(int position, int i1) {
+    public String getIndicatorForPosition(int position, int groupPosition) {
 
         try {
             if (!list.get(position).isSection()) {
@@ -246,7 +246,7 @@ public class AdapterSpecies extends BaseAdapter implements Scrollable {
      * Indicator positions map one to one onto list positions.
      */
     @Override
-    public int getScrollPosition(int position, int i1) {
+    public int getScrollPosition(int position, int groupPosition) {
         return position;
     }
 

@@ -26,7 +26,7 @@ public class RulerView extends View {
   private static float pxinch;
   private float pxPerInch;
   private final double UNIT_VALUE = 2.54;
-  float px_center;
+  float pxPerCm;
   int c = 1;
   int normalLine;
   int textSize, largeLine, offSetLarge, offSetNormal, strokeValue, textOffset, textOffSet1, textOffSet2;
@@ -56,7 +56,7 @@ public class RulerView extends View {
     // height of 0.
     pxinch = pref.getFloat("pxIch", 0);
     // Pixels per centimetre. For example, a stored 400 px per inch gives 400 / 2.54 ≈ 157.5 px.
-    px_center = (float) ((double) pxinch / UNIT_VALUE);
+    pxPerCm = (float) ((double) pxinch / UNIT_VALUE);
 
     float scalefactor = getContext().getResources().getDisplayMetrics().density;
 
@@ -157,7 +157,7 @@ public class RulerView extends View {
     paintLines.setColor(Color.BLACK);
     pref = getContext().getSharedPreferences("Ruler", Context.MODE_PRIVATE);
     pxinch = pref.getFloat("pxIch", 0);
-    px_center = (float) ((double) pxinch / UNIT_VALUE);
+    pxPerCm = (float) ((double) pxinch / UNIT_VALUE);
 
     float scalefactor = getContext().getResources().getDisplayMetrics().density;
 
@@ -314,13 +314,13 @@ public class RulerView extends View {
         canvas.drawText("cm", 130, 10, paint2);
         canvas.restore();
       }
-      float lineSpacing = k * px_center;
+      float lineSpacing = k * pxPerCm;
 
       for (int l = 1; l < 10; l++) {
         if (k == 1) {
           // One millimetre, taken from the first centimetre only.
           Y2 = lineSpacing / 10;
-          value2 = px_center;
+          value2 = pxPerCm;
           if (l == 5) {
             canvas.drawLine(0, l * Y2, offSetLarge, (l * Y2), paintLines);
           } else
@@ -334,7 +334,7 @@ public class RulerView extends View {
           // After the ninth millimetre, this moves to the end of this centimetre for the next
           // pass.
           if (l == 9)
-            value2 = k * px_center;
+            value2 = k * pxPerCm;
         }
       }
 

@@ -583,14 +583,14 @@ public class SmiliarAdapter extends BaseAdapter
 	 * load image with the dimension
 	 * 
 	 * @param context
-	 * @param arg0
-	 * @param reqsize1
-	 * @param reqsize2
+	 * @param path
+	 * @param reqWidth
+	 * @param reqHeight
 	 * @param imageview
 	 * @param key
 	 * @return
 	 */
-	public static Bitmap decodeSampledBitmapFromAsset(Context context, String arg0, int reqsize1, int reqsize2,
+	public static Bitmap decodeSampledBitmapFromAsset(Context context, String path, int reqWidth, int reqHeight,
 			ImageView imageview, String key)
 	{
 		AssetManager assetManager = context.getAssets();
@@ -603,11 +603,11 @@ public class SmiliarAdapter extends BaseAdapter
 		{
 			
 			if(PreferencesHelper.getInstance(mContext).getVersion().equalsIgnoreCase("lite")){
-			istr = assetManager.open(arg0);
-			Log.v("TrackAdapter", "lite path :" + arg0);
+			istr = assetManager.open(path);
+			Log.v("TrackAdapter", "lite path :" + path);
 			}else{				
-				istr=MyApplication.expansionZipFile.getInputStream("itrackAsset/" + arg0);
-							Log.v("TrackAdapter", "pro path itrackResources/" + arg0);
+				istr=MyApplication.expansionZipFile.getInputStream("itrackAsset/" + path);
+							Log.v("TrackAdapter", "pro path itrackResources/" + path);
 			}
 		}
 		catch (IOException e)
@@ -625,20 +625,20 @@ public class SmiliarAdapter extends BaseAdapter
 		} catch (IOException e) {
 			 return null;
 		}
-		options.inSampleSize = calculateInSampleSize(options, reqsize1, (options.outHeight) / 2);
+		options.inSampleSize = calculateInSampleSize(options, reqWidth, (options.outHeight) / 2);
 
 		// Height keeps the aspect ratio at the target width. For example, with a 1080 px display,
 		// a 540x360 image gives scale 2.0 and height 720.
-		float scale = reqsize1 / (float) options.outWidth;
+		float scale = reqWidth / (float) options.outWidth;
 
 		int height = (int) ((options.outHeight) * scale);
 
-		imageview.getLayoutParams().width = reqsize1;
+		imageview.getLayoutParams().width = reqWidth;
 		imageview.getLayoutParams().height = height;
 
 		((DetailViewActivity) mContext).mDimensionHeight.put(key, height);
 
-		((DetailViewActivity) mContext).mDimensionWidth.put(key, reqsize1);
+		((DetailViewActivity) mContext).mDimensionWidth.put(key, reqWidth);
 
 		options.inJustDecodeBounds = false;
 
@@ -651,13 +651,13 @@ public class SmiliarAdapter extends BaseAdapter
 		if (!(PreferencesHelper.getInstance(mContext).getVersion().equalsIgnoreCase("lite"))){
 			try
 			{
-				istr = MyApplication.expansionZipFile.getInputStream("itrackAsset/" + arg0);
+				istr = MyApplication.expansionZipFile.getInputStream("itrackAsset/" + path);
 			}
 			catch (IOException e)
 			{
 				e.printStackTrace();
 			}
-		Log.v("TrackAdapter", "pro path itrackResources/" + arg0);
+		Log.v("TrackAdapter", "pro path itrackResources/" + path);
 		}
 
 		return BitmapFactory.decodeStream(istr, null, options);

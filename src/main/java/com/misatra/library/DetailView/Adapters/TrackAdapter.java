@@ -454,7 +454,7 @@ public class TrackAdapter extends BaseAdapter {
 		return ((DetailViewActivity) mContext).mMemoryCache.get(key);
 	}
 
-	public static Bitmap decodeSampledBitmapFromAsset(Context c, String resId, int reqWidth, int reqHeight,
+	public static Bitmap decodeSampledBitmapFromAsset(Context c, String path, int reqWidth, int reqHeight,
 			ImageView image, String key, boolean isNext1) {
 
 		AssetManager assetManager = c.getAssets();
@@ -468,11 +468,11 @@ public class TrackAdapter extends BaseAdapter {
 			// Lite reads from the app's assets; any other version reads from the expansion zip
 			// under itrackAsset/.
 			if (PreferencesHelper.getInstance(mContext).getVersion().equalsIgnoreCase("lite")) {
-				ims = assetManager.open(resId);
-				Log.v(TAG, "lite path :" + resId);
+				ims = assetManager.open(path);
+				Log.v(TAG, "lite path :" + path);
 			} else {
-				ims = MyApplication.expansionZipFile.getInputStream("itrackAsset/" + resId);
-				Log.v(TAG, "pro path " + "itrackResources/" + resId);
+				ims = MyApplication.expansionZipFile.getInputStream("itrackAsset/" + path);
+				Log.v(TAG, "pro path " + "itrackResources/" + path);
 			}
 		} catch (IOException ex) {
 			ex.printStackTrace();
@@ -517,12 +517,12 @@ public class TrackAdapter extends BaseAdapter {
 		// rewinding.
 		if (!PreferencesHelper.getInstance(mContext).getVersion().equalsIgnoreCase("lite")) {
 			try {
-				ims = MyApplication.expansionZipFile.getInputStream("itrackAsset/" + resId);
+				ims = MyApplication.expansionZipFile.getInputStream("itrackAsset/" + path);
 
 			} catch (IOException e) {
 				e.printStackTrace();
 			}
-			Log.v(TAG, "pro path " + "itrackResources/" + resId);
+			Log.v(TAG, "pro path " + "itrackResources/" + path);
 		}
 
 		Bitmap bmp = BitmapFactory.decodeStream(ims, null, options);
