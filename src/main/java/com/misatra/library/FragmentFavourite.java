@@ -1,7 +1,6 @@
 package com.misatra.library;
 
 import android.content.Intent;
-import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.Color;
 import android.graphics.Typeface;
@@ -196,11 +195,8 @@ public class FragmentFavourite extends Fragment {
                     mHoder.imageLeft.setImageBitmap(BitmapFactory.decodeStream(getActivity().getAssets().open("image/" + mList.get(position).getFrontTrackImage())));
                     mHoder.imageRight.setImageBitmap(BitmapFactory.decodeStream(getActivity().getAssets().open("image/" + mList.get(position).getRearTrackImage())));
                 } else {
-                    Bitmap bitmap = BitmapFactory.decodeStream(MyApplication.expansionZipFile.getInputStream("itrackAsset/image/" + mList.get(position).getFrontTrackImage()));
-                    mHoder.imageLeft.setImageBitmap(bitmap);
-
-                    Bitmap bitmap1 = BitmapFactory.decodeStream(MyApplication.expansionZipFile.getInputStream("itrackAsset/image/" + mList.get(position).getRearTrackImage()));
-                    mHoder.imageRight.setImageBitmap(bitmap1);
+                    mHoder.imageLeft.setImageBitmap(BitmapFactory.decodeStream(MyApplication.expansionZipFile.getInputStream("itrackAsset/image/" + mList.get(position).getFrontTrackImage())));
+                    mHoder.imageRight.setImageBitmap(BitmapFactory.decodeStream(MyApplication.expansionZipFile.getInputStream("itrackAsset/image/" + mList.get(position).getRearTrackImage())));
 
                 }
             } catch (IOException e) {
