@@ -20,7 +20,7 @@ import org.robolectric.RobolectricTestRunner;
 
 import kankan.wheel.widget.WheelView;
 
-/** J12 and J13: the Search tab. */
+/** The Search tab. */
 @RunWith(RobolectricTestRunner.class)
 public class CriteriaSearchTest {
     // Rows of the option list, as FragmentSearch.makeData builds it.

@@ -40,7 +40,7 @@ import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 
-/** J6 to J10: the species detail screen. */
+/** The species detail screen. */
 @RunWith(RobolectricTestRunner.class)
 public class DetailScreenTest {
     private Activity_Main main;

@@ -36,7 +36,7 @@ import org.robolectric.shadows.ShadowToast;
 import java.io.File;
 import java.io.IOException;
 
-/** J11 and J14 to J19: the Favorites, Tracking Info and Help tabs. */
+/** The Favorites, Tracking Info and Help tabs. */
 @RunWith(RobolectricTestRunner.class)
 public class OtherTabsTest {
     private Activity_Main main;

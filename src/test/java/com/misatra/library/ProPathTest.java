@@ -43,7 +43,7 @@ import java.util.zip.ZipOutputStream;
 
 import javax.imageio.ImageIO;
 
-/** J20: the pro path behind the purchase, reached here by storing "pro" from the test. */
+/** The pro path behind the purchase, reached here by storing "pro" from the test. */
 @RunWith(RobolectricTestRunner.class)
 public class ProPathTest {
     // The expansion file's images are 30 px wide; the lite assets' are 120 px.

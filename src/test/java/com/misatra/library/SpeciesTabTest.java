@@ -31,7 +31,7 @@ import org.robolectric.shadows.ShadowDialog;
 import java.util.ArrayList;
 import java.util.List;
 
-/** J2 to J5: the Species tab. */
+/** The Species tab. */
 @RunWith(RobolectricTestRunner.class)
 public class SpeciesTabTest {
     private Activity_Main main;
