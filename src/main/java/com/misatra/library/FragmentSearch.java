@@ -700,8 +700,8 @@ public class FragmentSearch extends Fragment  implements OnClickListener,Animati
 			// follow the order built in makeData.
 			if(position>0&&position<6 ){
 				boolean sharedStatus=false;
-			ItemSeach items=optionRows.get(position);
-			if(!items.isSection()){
+			ItemSeach item=optionRows.get(position);
+			if(!item.isSection()){
 				EntryItem entry= (EntryItem)optionRows.get(position);
 				SearchView option=entry.getEntryItem(); 
 				// An unselected row becomes selected and its group filter goes on. sharedStatus
@@ -742,8 +742,8 @@ public class FragmentSearch extends Fragment  implements OnClickListener,Animati
 				if(!flag){
 					for(int i=1;i<6;i++){	
 						if(i!=position){
-							ItemSeach items2=optionRows.get(i);
-						if(!items2.isSection()){
+							ItemSeach otherItem=optionRows.get(i);
+						if(!otherItem.isSection()){
 								EntryItem otherEntry= (EntryItem)optionRows.get(i);
 								SearchView otherOption=otherEntry.getEntryItem(); 
 								otherOption.setStatus(false);			
@@ -759,8 +759,8 @@ public class FragmentSearch extends Fragment  implements OnClickListener,Animati
 				if(!flag){
 					for(int i=1;i<6;i++){
 						
-					ItemSeach items2=optionRows.get(i);
-						if(!items2.isSection()){
+					ItemSeach otherItem=optionRows.get(i);
+						if(!otherItem.isSection()){
 							EntryItem otherEntry= (EntryItem)optionRows.get(i);
 							SearchView otherOption=otherEntry.getEntryItem(); 
 							otherOption.setStatus(false);			
@@ -776,10 +776,10 @@ public class FragmentSearch extends Fragment  implements OnClickListener,Animati
 			}
 			if(position>6&&position<9 ){
 				
-				ItemSeach items=optionRows.get(position);
+				ItemSeach item=optionRows.get(position);
 				boolean sharedStatus=false;
 				
-				if(!items.isSection()){
+				if(!item.isSection()){
 					EntryItem entry= (EntryItem)optionRows.get(position);
 					SearchView option=entry.getEntryItem(); 
 					if(option.getStatus()==false){		
@@ -816,8 +816,8 @@ public class FragmentSearch extends Fragment  implements OnClickListener,Animati
 					if(!flag){
 						for(int i=7;i<9;i++){	
 							if(i!=position){
-								ItemSeach items2=optionRows.get(i);
-							if(!items2.isSection()){
+								ItemSeach otherItem=optionRows.get(i);
+							if(!otherItem.isSection()){
 									EntryItem otherEntry= (EntryItem)optionRows.get(i);
 									SearchView otherOption=otherEntry.getEntryItem(); 
 									otherOption.setStatus(false);			
@@ -831,8 +831,8 @@ public class FragmentSearch extends Fragment  implements OnClickListener,Animati
 					if(!flag){
 						for(int i=7;i<9;i++){
 							
-						ItemSeach items2=optionRows.get(i);
-							if(!items2.isSection()){
+						ItemSeach otherItem=optionRows.get(i);
+							if(!otherItem.isSection()){
 								EntryItem otherEntry= (EntryItem)optionRows.get(i);
 								SearchView otherOption=otherEntry.getEntryItem(); 
 								otherOption.setStatus(false);			
@@ -849,8 +849,8 @@ public class FragmentSearch extends Fragment  implements OnClickListener,Animati
 			if(position>9&&position<12 ){
 				boolean sharedStatus=false;
 				
-				ItemSeach items=optionRows.get(position);
-				if(!items.isSection()){
+				ItemSeach item=optionRows.get(position);
+				if(!item.isSection()){
 					EntryItem entry= (EntryItem)optionRows.get(position);
 					SearchView option=entry.getEntryItem(); 
 					if(option.getStatus()==false){		
@@ -887,8 +887,8 @@ public class FragmentSearch extends Fragment  implements OnClickListener,Animati
 					if(!flag){
 						for(int i=10;i<12;i++){	
 							if(i!=position){
-								ItemSeach items2=optionRows.get(i);
-							if(!items2.isSection()){
+								ItemSeach otherItem=optionRows.get(i);
+							if(!otherItem.isSection()){
 									EntryItem otherEntry= (EntryItem)optionRows.get(i);
 									SearchView otherOption=otherEntry.getEntryItem(); 
 									otherOption.setStatus(false);			
@@ -902,8 +902,8 @@ public class FragmentSearch extends Fragment  implements OnClickListener,Animati
 					if(!flag){
 						for(int i=10;i<12;i++){
 							
-						ItemSeach items2=optionRows.get(i);
-							if(!items2.isSection()){
+						ItemSeach otherItem=optionRows.get(i);
+							if(!otherItem.isSection()){
 								EntryItem otherEntry= (EntryItem)optionRows.get(i);
 								SearchView otherOption=otherEntry.getEntryItem(); 
 								otherOption.setStatus(false);			
@@ -920,8 +920,8 @@ public class FragmentSearch extends Fragment  implements OnClickListener,Animati
 			if(position>12&&position<15 ){
 				boolean sharedStatus=false;
 				
-				ItemSeach items=optionRows.get(position);
-				if(!items.isSection()){
+				ItemSeach item=optionRows.get(position);
+				if(!item.isSection()){
 					EntryItem entry= (EntryItem)optionRows.get(position);
 					SearchView option=entry.getEntryItem(); 
 					if(option.getStatus()==false){		
@@ -957,8 +957,8 @@ public class FragmentSearch extends Fragment  implements OnClickListener,Animati
 					if(!flag){
 						for(int i=13;i<15;i++){	
 							if(i!=position){
-								ItemSeach items2=optionRows.get(i);
-							if(!items2.isSection()){
+								ItemSeach otherItem=optionRows.get(i);
+							if(!otherItem.isSection()){
 									EntryItem otherEntry= (EntryItem)optionRows.get(i);
 									SearchView otherOption=otherEntry.getEntryItem(); 
 									otherOption.setStatus(false);			
@@ -972,8 +972,8 @@ public class FragmentSearch extends Fragment  implements OnClickListener,Animati
 					if(!flag){
 						for(int i=13;i<15;i++){
 							
-						ItemSeach items2=optionRows.get(i);
-							if(!items2.isSection()){
+						ItemSeach otherItem=optionRows.get(i);
+							if(!otherItem.isSection()){
 								EntryItem otherEntry= (EntryItem)optionRows.get(i);
 								SearchView otherOption=otherEntry.getEntryItem(); 
 								otherOption.setStatus(false);			
@@ -991,8 +991,8 @@ public class FragmentSearch extends Fragment  implements OnClickListener,Animati
 	 		// change.
 	 		if(position>15){
 				boolean sharedStatus=false;
-				ItemSeach items=optionRows.get(position);
-				if(!items.isSection()){
+				ItemSeach item=optionRows.get(position);
+				if(!item.isSection()){
 					EntryItem entry= (EntryItem)optionRows.get(position);
 					SearchView option=entry.getEntryItem(); 
 					if(option.getStatus()==false){		
@@ -1028,8 +1028,8 @@ public class FragmentSearch extends Fragment  implements OnClickListener,Animati
 					if(!flag){
 						for(int i=16;i<optionRows.size();i++){	
 							if(i!=position){
-								ItemSeach items2=optionRows.get(i);
-							if(!items2.isSection()){
+								ItemSeach otherItem=optionRows.get(i);
+							if(!otherItem.isSection()){
 									EntryItem otherEntry= (EntryItem)optionRows.get(i);
 									SearchView otherOption=otherEntry.getEntryItem(); 
 									otherOption.setStatus(false);			
@@ -1043,8 +1043,8 @@ public class FragmentSearch extends Fragment  implements OnClickListener,Animati
 					if(!flag){
 						for(int i=16;i<optionRows.size();i++){
 							
-						ItemSeach items2=optionRows.get(i);
-							if(!items2.isSection()){
+						ItemSeach otherItem=optionRows.get(i);
+							if(!otherItem.isSection()){
 								EntryItem otherEntry= (EntryItem)optionRows.get(i);
 								SearchView otherOption=otherEntry.getEntryItem(); 
 								otherOption.setStatus(false);			
@@ -2198,8 +2198,8 @@ public void setVility(boolean value){
 	 */
 	void searchMultipScreenYes(){
 		for(int i=1;i<6;i++){	
-						ItemSeach items2=optionRows.get(i);
-					if(!items2.isSection()){
+						ItemSeach otherItem=optionRows.get(i);
+					if(!otherItem.isSection()){
 							EntryItem otherEntry= (EntryItem)optionRows.get(i);
 							SearchView otherOption=otherEntry.getEntryItem(); 
 							otherOption.setStatus(false);			
@@ -2207,8 +2207,8 @@ public void setVility(boolean value){
 		   }
 		}
 		for(int i=7;i<9;i++){	
-			ItemSeach items2=optionRows.get(i);
-		if(!items2.isSection()){
+			ItemSeach otherItem=optionRows.get(i);
+		if(!otherItem.isSection()){
 				EntryItem otherEntry= (EntryItem)optionRows.get(i);
 				SearchView otherOption=otherEntry.getEntryItem(); 
 				otherOption.setStatus(false);			
@@ -2216,8 +2216,8 @@ public void setVility(boolean value){
   }
 		}
 		for(int i=10;i<12;i++){	
-			ItemSeach items2=optionRows.get(i);
-		if(!items2.isSection()){
+			ItemSeach otherItem=optionRows.get(i);
+		if(!otherItem.isSection()){
 				EntryItem otherEntry= (EntryItem)optionRows.get(i);
 				SearchView otherOption=otherEntry.getEntryItem(); 
 				otherOption.setStatus(false);			
@@ -2225,8 +2225,8 @@ public void setVility(boolean value){
   				}
 		}
 		for(int i=13;i<15;i++){	
-			ItemSeach items2=optionRows.get(i);
-		if(!items2.isSection()){
+			ItemSeach otherItem=optionRows.get(i);
+		if(!otherItem.isSection()){
 				EntryItem otherEntry= (EntryItem)optionRows.get(i);
 				SearchView otherOption=otherEntry.getEntryItem(); 
 				otherOption.setStatus(false);			
@@ -2234,8 +2234,8 @@ public void setVility(boolean value){
   				}
 		}
 		for(int i=16;i<optionRows.size();i++){	
-			ItemSeach items2=optionRows.get(i);
-		if(!items2.isSection()){
+			ItemSeach otherItem=optionRows.get(i);
+		if(!otherItem.isSection()){
 				EntryItem otherEntry= (EntryItem)optionRows.get(i);
 				SearchView otherOption=otherEntry.getEntryItem(); 
 				otherOption.setStatus(false);			
