@@ -1068,7 +1068,7 @@ public class FragmentSearch extends Fragment  implements OnClickListener,Animati
 
 	/**
 	 * Builds the option rows. Headers sit at positions 0, 6, 9, 12 and 15, and the click handler,
-	 * searchAllCombine and searchMultipScreenYes all use fixed indices based on this layout. Each
+	 * searchAllCombine and clearOptionRows all use fixed indices based on this layout. Each
 	 * row's text is the label matched against species data, so renaming a row changes what it
 	 * finds.
 	 */
@@ -1275,7 +1275,7 @@ public class FragmentSearch extends Fragment  implements OnClickListener,Animati
 
 			// Leaving multi-select mode clears every option row, since a group may hold several
 			// choices. A reset follows if other filters are still active.
-			searchMultipScreenYes();
+			clearOptionRows();
 			if(searchReset){
 				reIntializing(true);
                 searchAllCombine(false);
@@ -2196,7 +2196,7 @@ public void setVility(boolean value){
 	 * Clears every option row and its flags. Length, width, location and text filters stay as they
 	 * are.
 	 */
-	void searchMultipScreenYes(){
+	void clearOptionRows(){
 		for(int i=1;i<6;i++){	
 						ItemSeach otherItem=optionRows.get(i);
 					if(!otherItem.isSection()){
