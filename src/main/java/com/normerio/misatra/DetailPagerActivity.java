@@ -1040,11 +1040,10 @@ public class DetailPagerActivity extends Activity implements ViewPager.OnPageCha
         // 1080 gives a ratio of 0.54 and a height of 810 px.
         float convertratio = (float) reqWidth / options.outWidth;
         int newHeight = (int) (options.outHeight * convertratio);
-        int newWidth = reqWidth;
         // Neighbouring pages ("next") keep their current layout size; only the page being shown is
         // resized.
         if (!isnextOrPrev) {
-            imgview.getLayoutParams().width = newWidth;
+            imgview.getLayoutParams().width = reqWidth;
             imgview.getLayoutParams().height = newHeight;
         }
 
